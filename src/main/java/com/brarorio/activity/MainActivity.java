@@ -1,0 +1,63 @@
+package com.brarorio.activity;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+
+import com.brarorio.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Home screen: a tab per page. Sub-screens are added over the pages into
+ * R.id.root_fragment_project_list and R.id.root_fragment_issue_list with back stack, and Back
+ * pops them.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        List<Fragment> pages = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+
+        ViewPager viewPager = (ViewPager) findViewById(R.id.home_view_pager);
+        viewPager.setOffscreenPageLimit(pages.size());
+        viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), pages, titles));
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.home_tab_layout);
+        tabLayout.setupWithViewPager(viewPager);
+    }
+
+    private static class HomePagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> pages;
+        private final List<String> titles;
+
+        HomePagerAdapter(FragmentManager fm, List<Fragment> pages, List<String> titles) {
+            super(fm);
+            this.pages = pages;
+            this.titles = titles;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return pages.get(position);
+        }
+
+        @Override
+        public int getCount() {
+            return pages.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
+    }
+}

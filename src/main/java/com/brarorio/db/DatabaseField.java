@@ -1,0 +1,7 @@
+package com.brarorio.db;
+
+/**
+ * Marker type of the local database.
+ */
+public interface DatabaseField {
+}

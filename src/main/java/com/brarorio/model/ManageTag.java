@@ -1,0 +1,25 @@
+package com.brarorio.model;
+
+/**
+ * One issue category (tag) of MANAGE_TAG_TABLE.
+ */
+public class ManageTag {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
