@@ -1,0 +1,41 @@
+package com.brarorio.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.FloatingActionButton;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brarorio.R;
+
+/**
+ * Binds ReportFragment's empty layout, report list and generate button; unbind clears them.
+ */
+public class ReportFragment_ViewBinding implements Unbinder {
+  private ReportFragment target;
+
+  @UiThread
+  public ReportFragment_ViewBinding(ReportFragment target, View source) {
+    this.target = target;
+
+    target.rlEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'rlEmpty'", RelativeLayout.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+    target.fab_GenerateReport = Utils.findRequiredViewAsType(source, R.id.fab_GenerateReport, "field 'fab_GenerateReport'", FloatingActionButton.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ReportFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlEmpty = null;
+    target.listView = null;
+    target.fab_GenerateReport = null;
+  }
+}
