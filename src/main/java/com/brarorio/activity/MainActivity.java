@@ -9,6 +9,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
 import com.brarorio.R;
+import com.brarorio.fragment.FragmentIssue;
+import com.brarorio.fragment.ProjectList;
+import com.brarorio.fragment.ReportFragment;
+import com.brarorio.fragment.SettingConfiguartionFragment;
+import com.brarorio.fragment.SettingDefaultValueFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +32,16 @@ public class MainActivity extends AppCompatActivity {
 
         List<Fragment> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
+        pages.add(new ProjectList());
+        titles.add(getString(R.string.tab_projects));
+        pages.add(new FragmentIssue());
+        titles.add(getString(R.string.tab_issues));
+        pages.add(new ReportFragment());
+        titles.add(getString(R.string.tab_reports));
+        pages.add(new SettingConfiguartionFragment());
+        titles.add(getString(R.string.tab_settings));
+        pages.add(new SettingDefaultValueFragment());
+        titles.add(getString(R.string.tab_defaults));
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.home_view_pager);
         viewPager.setOffscreenPageLimit(pages.size());
