@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.google.android.gms.location.places.Places (play-services-places, not served):
+ * the entry to the geo-data API, answered by the stand-in GeoDataApi.
+ */
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Api;
+
+public final class Places {
+
+    public static final Api GEO_DATA_API = new Api("Places.GEO_DATA_API");
+
+    public static final GeoDataApi GeoDataApi = new GeoDataApi();
+
+    private Places() {
+    }
+}
