@@ -50,15 +50,22 @@ public class CustomView extends View {
         return marked;
     }
 
+    /**
+     * The photo is shown whole and centred, as large as the view allows.
+     */
+    private void fitToView() {
+        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        matrix.invert(inverse);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (bitmap == null) {
             return;
         }
-        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
-        matrix.invert(inverse);
+        fitToView();
         canvas.save();
         canvas.concat(matrix);
         canvas.drawBitmap(bitmap, 0, 0, null);
@@ -74,6 +81,7 @@ public class CustomView extends View {
             return false;
         }
         // The touch is turned into the photo's pixels.
+        fitToView();
         float[] point = {event.getX(), event.getY()};
         inverse.mapPoints(point);
         switch (event.getAction()) {

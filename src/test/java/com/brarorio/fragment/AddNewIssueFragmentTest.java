@@ -1,0 +1,122 @@
+package com.brarorio.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brarorio.R;
+import com.brarorio.TestDatabase;
+import com.brarorio.activity.MainActivity;
+import com.brarorio.db.LocalDatabase;
+import com.brarorio.model.Issue;
+import com.brarorio.model.Project;
+import com.brarorio.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddNewIssueFragmentTest {
+
+    private LocalDatabase db;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private int projectId;
+
+    @Before
+    public void setUp() throws Exception {
+        db = TestDatabase.fresh();
+        IssueScreens.deviceSetUp();
+        AddNewIssueFragment.captureType = "";
+        AddNewIssueFragment.issueImageOneName = "issueImageOne";
+        AddNewIssueFragment.issueImageTwoName = "issueImageTwo";
+        AddNewIssueFragment.bitmapOne = null;
+        AddNewIssueFragment.bitmapTwo = null;
+        Project project = new Project();
+        project.setProjectName("Alpha");
+        project.setProjectSiteId("AL1");
+        project.setDate("01-02-2024");
+        db.addProjectInfo(project);
+        projectId = db.getLastId();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        IssueScreens.settle();
+    }
+
+    @Test
+    public void addsIssueWithMarkedCameraPhotoFromProjectDetail() throws Exception {
+        main.findViewById(R.id.ll_ProjectRow).performClick();
+        IssueScreens.settle();
+        main.findViewById(R.id.fab_AddNewIssue).performClick();
+        IssueScreens.settle();
+        ((EditText) main.findViewById(R.id.editText_IssueTitle)).setText("Crack in wall");
+        ((EditText) main.findViewById(R.id.editText_IssueDescription)).setText("North side");
+
+        main.findViewById(R.id.imageView_CaptureIssueOneImgeByCamera).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        IssueScreens.writePhoto(new File(Util.getTempUri(main), output.getLastPathSegment()));
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        IssueScreens.markAndDone(main);
+        controller.restart().resume();
+        IssueScreens.settle();
+
+        main.findViewById(R.id.ll_AddNewIssueDb).performClick();
+        IssueScreens.settle();
+
+        List<Issue> issues = db.getAllIssue();
+        assertEquals(1, issues.size());
+        Issue issue = issues.get(0);
+        assertEquals("Crack in wall", issue.getIssueTitle());
+        assertEquals("North side", issue.getIssueDes());
+        assertEquals(projectId, issue.getProjectId());
+        assertEquals("issueImageTwo", issue.getIssueImageTwoName());
+        File photo = new File(issue.getIssueImagePathOne(), issue.getIssueImageOneName());
+        // The stored picture is the photo with the stroke drawn on it.
+        assertTrue(shadowOf(AddNewIssueFragment.bitmapOne).getDescription().contains("Path [Point("));
+        assertTrue(issue.getIssueImageOneName().matches("picture_\\d{8}T\\d{6}\\.jpg"));
+        assertTrue(photo.length() > 0);
+        // The form is closed; the project detail and the Issues tab both list the issue.
+        assertEquals("1", ((TextView) main.findViewById(R.id.textView_TotalIssue)).getText().toString());
+        assertTrue(IssueScreens.showsText(main.findViewById(R.id.issuelist_Recycler), "Crack in wall"));
+        assertTrue(IssueScreens.showsText(main.findViewById(R.id.issuelist_RecyclerIssue), "Crack in wall"));
+    }
+
+    @Test
+    public void emptyTitleShowsErrorAndPhotoTwoNeedsPhotoOne() throws Exception {
+        ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
+        IssueScreens.settle();
+        main.findViewById(R.id.fab_AddNewIssue_IssueList).performClick();
+        IssueScreens.settle();
+
+        main.findViewById(R.id.ll_AddNewIssueDb).performClick();
+        IssueScreens.settle();
+        assertEquals(main.getString(R.string.err_msg_issue_title),
+                ((TextView) main.findViewById(R.id.errorIssueName)).getText().toString());
+        assertTrue(db.getAllIssue().isEmpty());
+        assertNotNull(main.findViewById(R.id.root_layoutAddNewIssue));
+
+        main.findViewById(R.id.imageView_CaptureIssueTwoImageByCamera).performClick();
+        assertEquals(main.getString(R.string.first), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
