@@ -10,6 +10,7 @@ rm -rf "$T/aar/unpacked" "$T/generated-sources/r"
 mkdir -p "$T/aar/unpacked" "$T/classes" "$T/aar/test-classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
 res_args=()
+asset_args=()
 packages=()
 unpack() { # aar, folder its classes go into
     local dir="$T/aar/unpacked/$(basename "$1" .aar)"
@@ -21,12 +22,15 @@ unpack() { # aar, folder its classes go into
         res_args+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
+    if [ -d "$dir/assets" ]; then
+        asset_args+=(-A "$dir/assets")
+    fi
 }
 for aar in "$T"/aar/main/*.aar; do unpack "$aar" "$T/classes"; done
 for aar in "$T"/aar/test/*.aar; do unpack "$aar" "$T/aar/test-classes"; done
 
 aapt package -f -m --auto-add-overlay \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
     -I "$FRAMEWORK_RES" -J "$T/generated-sources/r" -F "$T/resources.ap_" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")"
 

@@ -414,12 +414,12 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
 
     /**
      * Returns true and shows the "exists" error when the entered code is already in the database.
-     * Returns false when the code is free. The lookup uses the text as typed, before the
-     * upper-casing and slash removal applied at save time.
+     * Returns false when the code is free. The lookup uses the code as it is saved, upper-cased
+     * and without "/".
      */
     private boolean uniqueProjectCode() {
         boolean isInvalid;
-        isInvalid = LocalDatabase.getInstance().checkProjectCode(editTextProjectSiteId.getText().toString());
+        isInvalid = LocalDatabase.getInstance().checkProjectCode(editTextProjectSiteId.getText().toString().toUpperCase().replaceAll("/", ""));
         if (isInvalid) {
             errorProjectCode.setText(getString(R.string.err_msg_project_code_exist));
             editTextProjectSiteId.setGravity(Gravity.LEFT);
@@ -771,10 +771,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         Log.d("data", "on resume call add new project");
         generalCustomization = new GeneralCustomization();
         generalCustomization = Util.getIssueLable(getActivity());
-        // Runs on every resume, including the return from the camera, gallery, crop or permission
-        // screens. A date picked earlier in the date dialog is therefore replaced with today's.
-        String projectCreationDate = Util.getCurrentDate(generalCustomization.getLabelDateFormat());
-        textViewProjectCreatDate.setText(projectCreationDate);
     }
 
     @Override
@@ -1039,9 +1035,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
             siteMapImageFileName = "siteMapImage";
             AddNewProject.this.dismissProgressDialog();
             AddNewProject.this.deleteTempFile();
-            if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                getActivity().getSupportFragmentManager().popBackStackImmediate();
-            }
         }
     }
 
