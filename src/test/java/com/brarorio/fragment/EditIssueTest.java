@@ -1,0 +1,106 @@
+package com.brarorio.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.brarorio.R;
+import com.brarorio.TestDatabase;
+import com.brarorio.activity.MainActivity;
+import com.brarorio.db.LocalDatabase;
+import com.brarorio.model.Issue;
+import com.brarorio.model.Project;
+import com.brarorio.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditIssueTest {
+
+    private LocalDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        db = TestDatabase.fresh();
+        IssueScreens.deviceSetUp();
+        EditIssue.captureType = "";
+        EditIssue.issueImageOneName = "";
+        EditIssue.issueImageTwoName = "";
+        EditIssue.bitmapOne = null;
+        EditIssue.bitmapTwo = null;
+    }
+
+    @Test
+    public void editSavesChangesAndReplacesPhoto() throws Exception {
+        Project project = new Project();
+        project.setProjectName("Alpha");
+        project.setProjectSiteId("AL1");
+        project.setDate("01-02-2024");
+        db.addProjectInfo(project);
+        String images = Util.getImageStorePath(RuntimeEnvironment.getApplication(), "true", "old.jpg");
+        File oldPhoto = new File(images, "old.jpg");
+        IssueScreens.writePhoto(oldPhoto);
+        Issue issue = new Issue();
+        issue.setProjectId(db.getLastId());
+        issue.setProjectName("Alpha");
+        issue.setIssueTitle("crack");
+        issue.setIssueAssignTo("Ann");
+        issue.setIssueStatus("Open");
+        issue.setIssueCategory("Not Applicable");
+        issue.setIssueDateRaised("05-03-2024");
+        issue.setIssueDateFix("06-03-2024");
+        issue.setIssueDes("north wall");
+        issue.setIssueImageOneName("old.jpg");
+        issue.setIssueImagePathOne(images);
+        issue.setIssueImageTwoName("issueImageTwo");
+        db.addProjectIssue(issue);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IssueScreens.settle();
+        main.findViewById(R.id.ll_ProjectRow).performClick();
+        IssueScreens.settle();
+        main.findViewById(R.id.issuelist_Recycler).findViewById(R.id.ll_ContextMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llOnePopup).performClick();
+        IssueScreens.settle();
+
+        EditText title = main.findViewById(R.id.editText_IssueTitle);
+        assertEquals("crack", title.getText().toString());
+        assertEquals("north wall", ((EditText) main.findViewById(R.id.editText_IssueDescription)).getText().toString());
+        title.setText("crack sealed");
+        main.findViewById(R.id.imageView_CaptureIssueOneImgeByGallery).performClick();
+        Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
+        File picked = new File(main.getCacheDir(), "picked.jpg");
+        IssueScreens.writePhoto(picked);
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        IssueScreens.markAndDone(main);
+        main.findViewById(R.id.ll_AddNewIssueDb).performClick();
+        IssueScreens.settle();
+
+        Issue saved = db.getAllIssue().get(0);
+        assertEquals("crack sealed", saved.getIssueTitle());
+        assertEquals("Ann", saved.getIssueAssignTo());
+        assertEquals("Open", saved.getIssueStatus());
+        assertEquals("05-03-2024", saved.getIssueDateRaised());
+        assertEquals("06-03-2024", saved.getIssueDateFix());
+        assertNotEquals("old.jpg", saved.getIssueImageOneName());
+        assertTrue(new File(saved.getIssueImagePathOne(), saved.getIssueImageOneName()).length() > 0);
+        assertFalse(oldPhoto.exists());
+        assertTrue(IssueScreens.showsText(main.findViewById(R.id.issuelist_Recycler), "crack sealed"));
+        assertTrue(IssueScreens.showsText(main.findViewById(R.id.issuelist_RecyclerIssue), "crack sealed"));
+    }
+}
