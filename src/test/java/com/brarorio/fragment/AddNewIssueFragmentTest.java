@@ -44,7 +44,7 @@ public class AddNewIssueFragmentTest {
     @Before
     public void setUp() throws Exception {
         db = TestDatabase.fresh();
-        IssueScreens.deviceSetUp();
+        IssueFormScreens.deviceSetUp();
         AddNewIssueFragment.captureType = "";
         AddNewIssueFragment.issueImageOneName = "issueImageOne";
         AddNewIssueFragment.issueImageTwoName = "issueImageTwo";
@@ -58,15 +58,15 @@ public class AddNewIssueFragmentTest {
         projectId = db.getLastId();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
     }
 
     @Test
     public void addsIssueWithMarkedCameraPhotoFromProjectDetail() throws Exception {
         main.findViewById(R.id.ll_ProjectRow).performClick();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
         main.findViewById(R.id.fab_AddNewIssue).performClick();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
         ((EditText) main.findViewById(R.id.editText_IssueTitle)).setText("Crack in wall");
         ((EditText) main.findViewById(R.id.editText_IssueDescription)).setText("North side");
 
@@ -74,14 +74,14 @@ public class AddNewIssueFragmentTest {
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         controller.pause().stop();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        IssueScreens.writePhoto(new File(Util.getTempUri(main), output.getLastPathSegment()));
+        IssueFormScreens.writePhoto(new File(Util.getTempUri(main), output.getLastPathSegment()));
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        IssueScreens.markAndDone(main);
+        IssueFormScreens.markAndDone(main);
         controller.restart().resume();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
 
         main.findViewById(R.id.ll_AddNewIssueDb).performClick();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
 
         List<Issue> issues = db.getAllIssue();
         assertEquals(1, issues.size());
@@ -97,19 +97,19 @@ public class AddNewIssueFragmentTest {
         assertTrue(photo.length() > 0);
         // The form is closed; the project detail and the Issues tab both list the issue.
         assertEquals("1", ((TextView) main.findViewById(R.id.textView_TotalIssue)).getText().toString());
-        assertTrue(IssueScreens.showsText(main.findViewById(R.id.issuelist_Recycler), "Crack in wall"));
-        assertTrue(IssueScreens.showsText(main.findViewById(R.id.issuelist_RecyclerIssue), "Crack in wall"));
+        assertTrue(IssueFormScreens.showsText(main.findViewById(R.id.issuelist_Recycler), "Crack in wall"));
+        assertTrue(IssueFormScreens.showsText(main.findViewById(R.id.issuelist_RecyclerIssue), "Crack in wall"));
     }
 
     @Test
     public void emptyTitleShowsErrorAndPhotoTwoNeedsPhotoOne() throws Exception {
         ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
         main.findViewById(R.id.fab_AddNewIssue_IssueList).performClick();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
 
         main.findViewById(R.id.ll_AddNewIssueDb).performClick();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
         assertEquals(main.getString(R.string.err_msg_issue_title),
                 ((TextView) main.findViewById(R.id.errorIssueName)).getText().toString());
         assertTrue(db.getAllIssue().isEmpty());

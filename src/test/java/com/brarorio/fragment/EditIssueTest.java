@@ -37,7 +37,7 @@ public class EditIssueTest {
     @Before
     public void setUp() throws Exception {
         db = TestDatabase.fresh();
-        IssueScreens.deviceSetUp();
+        IssueFormScreens.deviceSetUp();
         EditIssue.captureType = "";
         EditIssue.issueImageOneName = "";
         EditIssue.issueImageTwoName = "";
@@ -54,7 +54,7 @@ public class EditIssueTest {
         db.addProjectInfo(project);
         String images = Util.getImageStorePath(RuntimeEnvironment.getApplication(), "true", "old.jpg");
         File oldPhoto = new File(images, "old.jpg");
-        IssueScreens.writePhoto(oldPhoto);
+        IssueFormScreens.writePhoto(oldPhoto);
         Issue issue = new Issue();
         issue.setProjectId(db.getLastId());
         issue.setProjectName("Alpha");
@@ -71,12 +71,12 @@ public class EditIssueTest {
         db.addProjectIssue(issue);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
         main.findViewById(R.id.ll_ProjectRow).performClick();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
         main.findViewById(R.id.issuelist_Recycler).findViewById(R.id.ll_ContextMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llOnePopup).performClick();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
 
         EditText title = main.findViewById(R.id.editText_IssueTitle);
         assertEquals("crack", title.getText().toString());
@@ -85,11 +85,11 @@ public class EditIssueTest {
         main.findViewById(R.id.imageView_CaptureIssueOneImgeByGallery).performClick();
         Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
         File picked = new File(main.getCacheDir(), "picked.jpg");
-        IssueScreens.writePhoto(picked);
+        IssueFormScreens.writePhoto(picked);
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        IssueScreens.markAndDone(main);
+        IssueFormScreens.markAndDone(main);
         main.findViewById(R.id.ll_AddNewIssueDb).performClick();
-        IssueScreens.settle();
+        IssueFormScreens.settle();
 
         Issue saved = db.getAllIssue().get(0);
         assertEquals("crack sealed", saved.getIssueTitle());
@@ -100,7 +100,7 @@ public class EditIssueTest {
         assertNotEquals("old.jpg", saved.getIssueImageOneName());
         assertTrue(new File(saved.getIssueImagePathOne(), saved.getIssueImageOneName()).length() > 0);
         assertFalse(oldPhoto.exists());
-        assertTrue(IssueScreens.showsText(main.findViewById(R.id.issuelist_Recycler), "crack sealed"));
-        assertTrue(IssueScreens.showsText(main.findViewById(R.id.issuelist_RecyclerIssue), "crack sealed"));
+        assertTrue(IssueFormScreens.showsText(main.findViewById(R.id.issuelist_Recycler), "crack sealed"));
+        assertTrue(IssueFormScreens.showsText(main.findViewById(R.id.issuelist_RecyclerIssue), "crack sealed"));
     }
 }

@@ -34,9 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  * What the issue form tests share: the device's storage and permissions, the camera or gallery
  * writing a photo, marking it in IssueImageEdit, and waiting for the AsyncTasks.
  */
-final class IssueScreens {
+final class IssueFormScreens {
 
-    private IssueScreens() {
+    private IssueFormScreens() {
     }
 
     /**
