@@ -326,11 +326,15 @@ public class FragmentIssue extends BaseFragment {
         obj.setName(getString(R.string.cat_other));
         final ManageTag objNot = new ManageTag();
         objNot.setName(getString(R.string.notApplicable));
-        // getTag() must return a mutable list. Index 0 is "not applicable" and the last index is
-        // "other", so spinner positions map straight onto manageTagList. Example: 3 tags give 5
-        // entries, 0 and 4 being the added ones.
+        final ManageTag objSelect = new ManageTag();
+        objSelect.setName(getString(R.string.select_category));
+        // getTag() must return a mutable list. Index 0 is the prompt "select category", which
+        // leaves the category filter off, index 1 is "not applicable" and the last index is
+        // "other", so spinner positions map straight onto manageTagList. Example: 3 tags give 6
+        // entries, 0, 1 and 5 being the added ones.
         manageTagList = LocalDatabase.getInstance().getTag();
         manageTagList.add(0, objNot);
+        manageTagList.add(0, objSelect);
         manageTagList.add(manageTagList.size(), obj);
         Log.d("data", "manage tag " + manageTagList.size());
         if (manageTagList != null && !manageTagList.isEmpty()) {
