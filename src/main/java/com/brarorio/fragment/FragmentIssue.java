@@ -798,8 +798,8 @@ public class FragmentIssue extends BaseFragment {
 
     /**
      * Deletion order is: database row, then the in-memory list and recycler row at the same
-     * position, then both image files, then the project counts. The position must index
-     * issueInfoList.
+     * position, then both image files, then the project counts. The position indexes the list
+     * shown: the search results or issueInfoList.
      */
     private void showConfirmDialog(final Issue issueInfo, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
@@ -811,7 +811,13 @@ public class FragmentIssue extends BaseFragment {
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 LocalDatabase.getInstance().deleteIssueInfo(issueInfo.getIssueId());
                 dialog.dismiss();
-                issueInfoList.remove(position);
+                if (filterdIssueInfoList.remove(issueInfo)) {
+                    // A search result: position indexes the results, and the full list is read
+                    // again so that "back" shows it without the deleted issue.
+                    issueInfoList = LocalDatabase.getInstance().getAllIssue();
+                } else {
+                    issueInfoList.remove(position);
+                }
                 issueListRecyclerIssue.removeViewAt(position);
                 issueListAdapter.notifyItemRemoved(position);
                 // Rebinds every row from the removed position on, so later rows pick up their

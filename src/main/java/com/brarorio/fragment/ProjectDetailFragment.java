@@ -666,7 +666,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Asks before deleting. On Yes, it deletes from the database, the list and the adapter, then
-     * updates both this screen's count and the project list.
+     * updates this screen's count, deletes the image files and updates the project list.
      */
     private void showConfirmDialog(final Issue issueInfo, final int position) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
@@ -692,6 +692,9 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                         issueListAdapter.notifyItemRangeChanged(position, issueInfoList.size());
                         // The count comes from the remaining list, so it matches the rows shown.
                         textViewTotalIssue.setText(String.valueOf(issueInfoList.size()));
+                        // The issue's image files go with it, as in FragmentIssue's delete.
+                        new File(issueInfo.getIssueImagePathOne() + "/" + issueInfo.getIssueImageOneName()).delete();
+                        new File(issueInfo.getIssueImagePathTwo() + "/" + issueInfo.getIssueImageTwoName()).delete();
                         updateProjectListIssueCount();
 
                     }

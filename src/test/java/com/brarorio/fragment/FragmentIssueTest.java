@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brarorio.R;
-import com.brarorio.model.Issue;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +118,14 @@ public class FragmentIssueTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Searches with the status "Open" and the other filters left at their prompts. */
+    private void searchOpenIssues(FragmentIssue page) {
+        Dialog search = openSearch(page);
+        ((Spinner) search.findViewById(R.id.spinner_SearchIssueStatus)).setSelection(1);
+        IssueScreens.settle();
+        IssueScreens.tap(search.findViewById(R.id.btn_AdvanceSearch));
+    }
+
     @Test
     public void advancedSearchFiltersAndBackShowsAllAgain() throws Exception {
         int a = s.addProject("Alpha", "A1");
@@ -128,10 +134,7 @@ public class FragmentIssueTest {
         s.addIssue(a, "Stain", "Open", "Other", "Cid", 0);
         FragmentIssue page = openIssuesTab();
 
-        Dialog search = openSearch(page);
-        ((Spinner) search.findViewById(R.id.spinner_SearchIssueStatus)).setSelection(1);
-        IssueScreens.settle();
-        IssueScreens.tap(search.findViewById(R.id.btn_AdvanceSearch));
+        searchOpenIssues(page);
         assertEquals(List.of("Leak", "Stain"), titles());
         View back = page.getView().findViewById(R.id.fab_BackToIssueList);
         assertEquals(View.VISIBLE, back.getVisibility());
@@ -217,6 +220,23 @@ public class FragmentIssueTest {
                 send.getStringExtra(Intent.EXTRA_TEXT));
         ArrayList<Uri> images = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, images.size());
-        assertTrue(new File(images.get(1).getPath()).length() == new File(s.images, "Leak_2.png").length());
+        assertEquals(new File(s.images, "Leak_2.png").length(), new File(images.get(1).getPath()).length());
+    }
+
+    @Test
+    public void deleteOfASearchResultLeavesTheOtherIssuesListed() throws Exception {
+        int a = s.addProject("Alpha", "A1");
+        s.addIssue(a, "Leak", "Open", "Safety", "Ann", 0);
+        s.addIssue(a, "Crack", "Close", "Not Applicable", "Bob", 0);
+        s.addIssue(a, "Stain", "Open", "Other", "Cid", 0);
+        FragmentIssue page = openIssuesTab();
+        searchOpenIssues(page);
+        assertEquals(List.of("Leak", "Stain"), titles());
+        tapRowMenu(IssueScreens.row(list, 1), R.id.llTwoPopup);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        IssueScreens.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(List.of("Leak"), titles());
+        IssueScreens.tap(page.getView().findViewById(R.id.fab_BackToIssueList));
+        assertEquals(List.of("Crack", "Leak"), titles());
     }
 }

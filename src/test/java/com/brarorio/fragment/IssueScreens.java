@@ -37,7 +37,15 @@ final class IssueScreens {
     MainActivity activity;
 
     int addProject(String name, String code) throws IOException {
+        return addProject(name, code, "projectImage", "siteMapImage");
+    }
+
+    int addProject(String name, String code, String image, String siteMap) throws IOException {
         Project project = new Project();
+        project.setProjectImageName(image);
+        project.setProjectImagePath(images.getPath());
+        project.setSiteMapImageName(siteMap);
+        project.setSiteMapImagePath(images.getPath());
         project.setProjectName(name);
         project.setProjectSiteId(code);
         project.setDate("05-03-2024");
