@@ -1460,6 +1460,11 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             Image image = Image.getInstance(bStream.toByteArray());
             PdfPCell cell1 = new PdfPCell(image, true);
             table.addCell(cell1);
+        } else {
+            // iText drops a row that is not complete, so an empty cell keeps the text cell's row.
+            PdfPCell cell1 = new PdfPCell();
+            cell1.setBorder(0);
+            table.addCell(cell1);
         }
 
 
