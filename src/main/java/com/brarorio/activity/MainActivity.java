@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 
 import com.brarorio.R;
 import com.brarorio.fragment.FragmentIssue;
@@ -30,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        List<Fragment> pages = new ArrayList<>();
+        final List<Fragment> pages = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         pages.add(new ProjectList());
         titles.add(getString(R.string.tab_projects));
@@ -48,6 +50,17 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), pages, titles));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.home_tab_layout);
         tabLayout.setupWithViewPager(viewPager);
+        // A page whose layout has its own R.id.toolbar makes it the action bar while it shows, so
+        // that page's options menu can be reached.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                View page = pages.get(position).getView();
+                if (page != null && page.findViewById(R.id.toolbar) != null) {
+                    setSupportActionBar((Toolbar) page.findViewById(R.id.toolbar));
+                }
+            }
+        });
     }
 
     private static class HomePagerAdapter extends FragmentPagerAdapter {
