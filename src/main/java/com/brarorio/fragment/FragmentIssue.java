@@ -326,11 +326,15 @@ public class FragmentIssue extends BaseFragment {
         obj.setName(getString(R.string.cat_other));
         final ManageTag objNot = new ManageTag();
         objNot.setName(getString(R.string.notApplicable));
-        // getTag() must return a mutable list. Index 0 is "not applicable" and the last index is
-        // "other", so spinner positions map straight onto manageTagList. Example: 3 tags give 5
-        // entries, 0 and 4 being the added ones.
+        final ManageTag objSelect = new ManageTag();
+        objSelect.setName(getString(R.string.select_category));
+        // getTag() must return a mutable list. Index 0 is the prompt "select category", which
+        // leaves the category filter off, index 1 is "not applicable" and the last index is
+        // "other", so spinner positions map straight onto manageTagList. Example: 3 tags give 6
+        // entries, 0, 1 and 5 being the added ones.
         manageTagList = LocalDatabase.getInstance().getTag();
         manageTagList.add(0, objNot);
+        manageTagList.add(0, objSelect);
         manageTagList.add(manageTagList.size(), obj);
         Log.d("data", "manage tag " + manageTagList.size());
         if (manageTagList != null && !manageTagList.isEmpty()) {
@@ -794,8 +798,8 @@ public class FragmentIssue extends BaseFragment {
 
     /**
      * Deletion order is: database row, then the in-memory list and recycler row at the same
-     * position, then both image files, then the project counts. The position must index
-     * issueInfoList.
+     * position, then both image files, then the project counts. The position indexes the list
+     * shown: the search results or issueInfoList.
      */
     private void showConfirmDialog(final Issue issueInfo, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyDialogTheme);
@@ -807,7 +811,13 @@ public class FragmentIssue extends BaseFragment {
                 getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 LocalDatabase.getInstance().deleteIssueInfo(issueInfo.getIssueId());
                 dialog.dismiss();
-                issueInfoList.remove(position);
+                if (filterdIssueInfoList.remove(issueInfo)) {
+                    // A search result: position indexes the results, and the full list is read
+                    // again so that "back" shows it without the deleted issue.
+                    issueInfoList = LocalDatabase.getInstance().getAllIssue();
+                } else {
+                    issueInfoList.remove(position);
+                }
                 issueListRecyclerIssue.removeViewAt(position);
                 issueListAdapter.notifyItemRemoved(position);
                 // Rebinds every row from the removed position on, so later rows pick up their
