@@ -16,7 +16,6 @@ import com.brarorio.R;
 import com.brarorio.activity.IssueImageEdit;
 import com.brarorio.custom_view.CustomView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +40,8 @@ final class IssueFormScreens {
     /**
      * As on a device, the public Pictures folder (where the camera writes) lies in the external
      * storage that the app's FileProvider serves; the user has granted the photo permissions.
-     * ButterKnife ignores taps until a click posted by an earlier test has run: it is let through.
      */
-    static void deviceSetUp() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    static void deviceSetUp() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
