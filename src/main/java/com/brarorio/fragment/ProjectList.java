@@ -1009,11 +1009,6 @@ public class ProjectList extends BaseFragment {
                 projectName = "Pro_" + projectInfo.getProjectName() + "_" + timeStamp;
                 generateZipFile(projectInfo.getProjectId());
 
-                assignToStr = "";
-                startDate = "";
-                endDate = "";
-                statusType = "";
-
             }
         });
 

@@ -1,0 +1,204 @@
+package com.brarorio.fragment;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brarorio.R;
+import com.brarorio.TestDatabase;
+import com.brarorio.activity.MainActivity;
+import com.brarorio.db.LocalDatabase;
+import com.brarorio.model.Issue;
+import com.brarorio.model.Project;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import static com.brarorio.fragment.ProjectScreens.addIssue;
+import static com.brarorio.fragment.ProjectScreens.addProject;
+import static com.brarorio.fragment.ProjectScreens.confirm;
+import static com.brarorio.fragment.ProjectScreens.finishTasks;
+import static com.brarorio.fragment.ProjectScreens.images;
+import static com.brarorio.fragment.ProjectScreens.list;
+import static com.brarorio.fragment.ProjectScreens.page;
+import static com.brarorio.fragment.ProjectScreens.rowMenu;
+import static com.brarorio.fragment.ProjectScreens.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ProjectZipTest {
+
+    private final File temp = new File(Environment.getExternalStorageDirectory(), "AuditAssistantTemp");
+    private LocalDatabase db;
+    private int harbour;
+
+    @Before
+    public void setUp() {
+        db = TestDatabase.fresh();
+        images("site.jpg", "one.jpg", "two.jpg", "three.jpg");
+        harbour = addProject("Harbour", "H1", "site.jpg");
+        addIssue(harbour, "Crack", "Bob", "05-03-2024", "one.jpg");
+        addIssue(harbour, "Leak", "Bob", "20-03-2024", "two.jpg");
+        addIssue(harbour, "Rust", "Ann", "06-03-2024", "three.jpg");
+    }
+
+    private static void pickDate(MainActivity main, View field, int year, int month, int day) {
+        field.performClick();
+        main.getFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) main.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        main.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The one zip made by the export. */
+    private File exported() {
+        File[] zips = temp.listFiles((dir, name) -> name.endsWith(".zip"));
+        assertEquals(1, zips.length);
+        assertTrue(zips[0].getName().startsWith("Pro_Harbour_"));
+        return zips[0];
+    }
+
+    private static Map<String, String> entries(File zip) throws IOException {
+        Map<String, String> entries = new TreeMap<>();
+        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+                entries.put(entry.getName(), bytes.toString("UTF-8"));
+            }
+        }
+        return entries;
+    }
+
+    private MainActivity export() throws InterruptedException {
+        MainActivity main = start(new Intent());
+        rowMenu(main, 0, R.id.llFivePopup);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_GenerateZip).performClick();
+        finishTasks();
+        return main;
+    }
+
+    @Test
+    public void exportWithAnAssigneeAndADateRangeHoldsJustTheIssuesTheyKeep() throws Exception {
+        MainActivity main = start(new Intent());
+        rowMenu(main, 0, R.id.llFivePopup);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Harbour", ((TextView) dialog.findViewById(R.id.textView_ZipProjectName)).getText().toString());
+        AutoCompleteTextView assignTo = dialog.findViewById(R.id.autocompleteTextView_AssignTo);
+        assignTo.setText("Bo");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assignTo.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
+        assertEquals("Bob", assignTo.getText().toString());
+        pickDate(main, dialog.findViewById(R.id.textView_StartDate), 2024, 2, 1);
+        pickDate(main, dialog.findViewById(R.id.textView_EndDate), 2024, 2, 15);
+        assertEquals("15 Mar 2024", ((TextView) dialog.findViewById(R.id.textView_EndDate)).getText().toString());
+        dialog.findViewById(R.id.btn_GenerateZip).performClick();
+        finishTasks();
+
+        Map<String, String> entries = entries(exported());
+        assertEquals("[issue.json, one.jpg, project.json, site.jpg]", entries.keySet().toString());
+        JSONArray issues = new JSONArray(entries.get("issue.json"));
+        assertEquals(1, issues.length());
+        assertEquals("Crack", issues.getJSONObject(0).getString("issueTitle"));
+        assertEquals("H1", new JSONArray(entries.get("project.json")).getJSONObject(0).getString("id"));
+        ListView zips = page(main, ZipFileFragment.class).getView().findViewById(R.id.listView_ZipFile);
+        assertEquals(1, zips.getAdapter().getCount());
+    }
+
+    @Test
+    public void zipListSharesAndDeletesAnExport() throws Exception {
+        MainActivity main = export();
+        File zip = exported();
+        assertEquals("[issue.json, one.jpg, project.json, site.jpg, three.jpg, two.jpg]", entries(zip).keySet().toString());
+        ListView zips = page(main, ZipFileFragment.class).getView().findViewById(R.id.listView_ZipFile);
+        View row = zips.getChildAt(0);
+        assertEquals(zip.getName(), ((TextView) row.findViewById(R.id.textView_ZipFileName)).getText().toString());
+
+        row.findViewById(R.id.btn_ShareZipFile).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.brarorio.provider", stream.getAuthority());
+        assertEquals(zip.length(), main.getContentResolver().openInputStream(stream).available() > 0 ? zip.length() : -1);
+
+        row.findViewById(R.id.btn_DeleteZipFile).performClick();
+        confirm();
+        assertFalse(zip.exists());
+        assertTrue(db.getZipFileList().isEmpty());
+        assertEquals(0, zips.getAdapter().getCount());
+    }
+
+    @Test
+    public void importOfAnExportedZipAddsTheProjectIssuesAndImagesToAFreshDatabase() throws Exception {
+        export();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File shared = new File(downloads, exported().getName());
+        Files.copy(exported().toPath(), shared.toPath());
+        for (File image : images().listFiles()) {
+            image.delete();
+        }
+        RuntimeEnvironment.getApplication().deleteDatabase("Audit_Assistant-db");
+        db = TestDatabase.fresh();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        MainActivity main = start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(shared), "application/zip"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        finishTasks();
+
+        List<Project> projects = db.getProject();
+        assertEquals(1, projects.size());
+        assertEquals("Harbour", projects.get(0).getProjectName());
+        assertEquals("H1", projects.get(0).getProjectSiteId());
+        List<Issue> issues = db.getIssue(projects.get(0).getProjectId());
+        assertEquals(3, issues.size());
+        for (Issue issue : issues) {
+            assertTrue(new File(issue.getIssueImagePathOne(), issue.getIssueImageOneName()).exists());
+        }
+        assertTrue(new File(projects.get(0).getProjectImagePath(), "site.jpg").exists());
+        assertFalse(shared.exists());
+        assertEquals(1, list(main).getAdapter().getItemCount());
+    }
+}
