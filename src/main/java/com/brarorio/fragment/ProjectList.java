@@ -1246,7 +1246,8 @@ public class ProjectList extends BaseFragment {
 
                 copyProjectInfo.setProjectName(editTextProjectName.getText().toString());
                 copyProjectInfo.setProjectSiteId(editTextProjectCode.getText().toString());
-                copyProjectInfo.setDate(textViewProjectCreationDate.getText().toString());
+                copyProjectInfo.setDate(Util.convertDateDDMMYY(generalCustomization.getLabelDateFormat(),
+                        textViewProjectCreationDate.getText().toString()));
 
                 copyWholeProject();
 
@@ -1544,10 +1545,8 @@ public class ProjectList extends BaseFragment {
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                         LocalDatabase.getInstance().deleteProjectInfo(projectInfo.getProjectId());
                         dialog.dismiss();
-                        projectInfoList.remove(position);
-                        projectListRecycler.removeViewAt(position);
-                        projectListAdapter.notifyItemRemoved(position);
-                        projectListAdapter.notifyItemRangeChanged(position, projectInfoList.size());
+                        projectInfoList.remove(projectInfo);
+                        processQuery(currentQuery == null ? "" : currentQuery);
 
 
                         //delete old image

@@ -35,6 +35,7 @@ import static com.brarorio.fragment.ProjectScreens.finishTasks;
 import static com.brarorio.fragment.ProjectScreens.images;
 import static com.brarorio.fragment.ProjectScreens.list;
 import static com.brarorio.fragment.ProjectScreens.page;
+import static com.brarorio.fragment.ProjectScreens.pickDate;
 import static com.brarorio.fragment.ProjectScreens.rowMenu;
 import static com.brarorio.fragment.ProjectScreens.start;
 import static org.junit.Assert.assertEquals;
@@ -79,15 +80,20 @@ public class ProjectListTest {
         assertEquals("05 Mar 2024", ((TextView) row.findViewById(R.id.textView_ProjectRowDate)).getText().toString());
     }
 
+    /** Taps Search in the toolbar: the search box opens. */
+    private static MaterialSearchView search(MainActivity main) {
+        Toolbar toolbar = page(main, ProjectList.class).getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        return page(main, ProjectList.class).getView().findViewById(R.id.search_view);
+    }
+
     @Test
     public void searchKeepsTheMatchingProjectsInAnyCaseAndCloseShowsAllAgain() {
         addProject("North Tower", "N1", "projectImage");
         addProject("Harbour", "H1", "projectImage");
         addProject("Old tower", "O1", "projectImage");
         MainActivity main = start(new Intent());
-        Toolbar toolbar = page(main, ProjectList.class).getView().findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
-        MaterialSearchView search = page(main, ProjectList.class).getView().findViewById(R.id.search_view);
+        MaterialSearchView search = search(main);
         assertEquals(View.VISIBLE, search.getVisibility());
 
         ((EditText) search.getChildAt(0)).setText("TOWER");
@@ -134,6 +140,30 @@ public class ProjectListTest {
         assertEquals(1, issues.getAdapter().getItemCount());
     }
 
+    @Test
+    public void deleteWhileSearchingRemovesThatRowAndKeepsTheOthers() throws Exception {
+        addProject("North Tower", "N1", "projectImage");
+        addProject("Harbour", "H1", "projectImage");
+        addProject("Old tower", "O1", "projectImage");
+        MainActivity main = start(new Intent());
+        MaterialSearchView search = search(main);
+        ((EditText) search.getChildAt(0)).setText("tower");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        rowMenu(main, 1, R.id.llTwoPopup);
+        confirm();
+        finishTasks();
+        RecyclerView list = list(main);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Old tower", rowName(list, 0));
+
+        search.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getChildCount());
+        assertEquals("Harbour", rowName(list, 1));
+        assertEquals(2, db.getProject().size());
+    }
+
     private void openCopyDialog(MainActivity main, int row) {
         rowMenu(main, row, R.id.llFourPopup);
         confirm();
@@ -152,6 +182,7 @@ public class ProjectListTest {
         assertEquals("Harbour", ((EditText) dialog.findViewById(R.id.editText_CopyProjectName)).getText().toString());
         ((EditText) dialog.findViewById(R.id.editText_CopyProjectName)).setText("Quay");
         ((EditText) dialog.findViewById(R.id.editText_CopyProjectSiteId)).setText("Q1");
+        pickDate(main, dialog.findViewById(R.id.textView_CopyProjectCreationDate), 2024, 3, 9);
         dialog.findViewById(R.id.btn_CopyProject).performClick();
         finishTasks();
 
@@ -160,7 +191,7 @@ public class ProjectListTest {
         Project copy = projects.get(0);
         assertEquals("Quay Copy", copy.getProjectName());
         assertEquals("Q1", copy.getProjectSiteId());
-        assertEquals("05-03-2024", copy.getDate());
+        assertEquals("09-04-2024", copy.getDate());
         assertTrue(new File(copy.getProjectImagePath(), copy.getProjectImageName()).exists());
         assertFalse("site.jpg".equals(copy.getProjectImageName()));
         List<Issue> issues = db.getIssue(copy.getProjectId());

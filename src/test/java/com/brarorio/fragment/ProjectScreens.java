@@ -6,12 +6,14 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.brarorio.R;
 import com.brarorio.activity.MainActivity;
 import com.brarorio.db.LocalDatabase;
 import com.brarorio.model.Issue;
 import com.brarorio.model.Project;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +60,17 @@ final class ProjectScreens {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_ProjectRowMenu).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
         menu.findViewById(entry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the date field and picks the day in the date picker. */
+    static void pickDate(MainActivity main, View field, int year, int month, int day) {
+        field.performClick();
+        main.getFragmentManager().executePendingTransactions();
+        DatePickerDialog picker = (DatePickerDialog) main.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        main.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -17,7 +17,6 @@ import com.brarorio.activity.MainActivity;
 import com.brarorio.db.LocalDatabase;
 import com.brarorio.model.Issue;
 import com.brarorio.model.Project;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -48,6 +47,7 @@ import static com.brarorio.fragment.ProjectScreens.finishTasks;
 import static com.brarorio.fragment.ProjectScreens.images;
 import static com.brarorio.fragment.ProjectScreens.list;
 import static com.brarorio.fragment.ProjectScreens.page;
+import static com.brarorio.fragment.ProjectScreens.pickDate;
 import static com.brarorio.fragment.ProjectScreens.rowMenu;
 import static com.brarorio.fragment.ProjectScreens.start;
 import static org.junit.Assert.assertEquals;
@@ -73,22 +73,17 @@ public class ProjectZipTest {
         addIssue(harbour, "Rust", "Ann", "06-03-2024", "three.jpg");
     }
 
-    private static void pickDate(MainActivity main, View field, int year, int month, int day) {
-        field.performClick();
-        main.getFragmentManager().executePendingTransactions();
-        DatePickerDialog picker = (DatePickerDialog) main.getFragmentManager().findFragmentByTag("Datepickerdialog");
-        picker.onDayOfMonthSelected(year, month, day);
-        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        main.getFragmentManager().executePendingTransactions();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The one zip made by the export. */
     private File exported() {
-        File[] zips = temp.listFiles((dir, name) -> name.endsWith(".zip"));
-        assertEquals(1, zips.length);
-        assertTrue(zips[0].getName().startsWith("Pro_Harbour_"));
-        return zips[0];
+        File zip = null;
+        for (File file : temp.listFiles()) {
+            if (file.getName().endsWith(".zip")) {
+                assertEquals(null, zip);
+                zip = file;
+            }
+        }
+        assertTrue(zip.getName().startsWith("Pro_Harbour_"));
+        return zip;
     }
 
     private static Map<String, String> entries(File zip) throws IOException {
@@ -122,8 +117,10 @@ public class ProjectZipTest {
         assertEquals("Harbour", ((TextView) dialog.findViewById(R.id.textView_ZipProjectName)).getText().toString());
         AutoCompleteTextView assignTo = dialog.findViewById(R.id.autocompleteTextView_AssignTo);
         assignTo.setText("Bo");
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && assignTo.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assignTo.showDropDown();
         shadowOf(Looper.getMainLooper()).idle();
         ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
@@ -160,7 +157,8 @@ public class ProjectZipTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.brarorio.provider", stream.getAuthority());
-        assertEquals(zip.length(), main.getContentResolver().openInputStream(stream).available() > 0 ? zip.length() : -1);
+        assertEquals("/external_files/AuditAssistantTemp/" + zip.getName(), stream.getPath());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         row.findViewById(R.id.btn_DeleteZipFile).performClick();
         confirm();
