@@ -1,11 +1,6 @@
 package com.brarorio.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.brarorio.model.ManageTag;
 
@@ -14,28 +9,14 @@ import java.util.List;
 /**
  * Spinner adapter of categories: each row shows the category's name.
  */
-public class IssueManageTagAdapter extends ArrayAdapter<ManageTag> {
-
-    private final int textViewId;
+public class IssueManageTagAdapter extends SpinnerTextAdapter<ManageTag> {
 
     public IssueManageTagAdapter(Context context, int resource, int textViewId, List<ManageTag> objects) {
         super(context, resource, textViewId, objects);
-        this.textViewId = textViewId;
-    }
-
-    @NonNull
-    @Override
-    public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-        return setText(super.getView(position, convertView, parent), position);
     }
 
     @Override
-    public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
-        return setText(super.getDropDownView(position, convertView, parent), position);
-    }
-
-    private View setText(View row, int position) {
-        ((TextView) row.findViewById(textViewId)).setText(getItem(position).getName());
-        return row;
+    protected String getText(ManageTag item) {
+        return item.getName();
     }
 }

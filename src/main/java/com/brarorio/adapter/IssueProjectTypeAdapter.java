@@ -1,11 +1,6 @@
 package com.brarorio.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.TextView;
 
 import com.brarorio.model.Project;
 
@@ -14,28 +9,14 @@ import java.util.List;
 /**
  * Spinner adapter of projects: each row shows the project's name.
  */
-public class IssueProjectTypeAdapter extends ArrayAdapter<Project> {
-
-    private final int textViewId;
+public class IssueProjectTypeAdapter extends SpinnerTextAdapter<Project> {
 
     public IssueProjectTypeAdapter(Context context, int resource, int textViewId, List<Project> objects) {
         super(context, resource, textViewId, objects);
-        this.textViewId = textViewId;
-    }
-
-    @NonNull
-    @Override
-    public View getView(int position, View convertView, @NonNull ViewGroup parent) {
-        return setText(super.getView(position, convertView, parent), position);
     }
 
     @Override
-    public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
-        return setText(super.getDropDownView(position, convertView, parent), position);
-    }
-
-    private View setText(View row, int position) {
-        ((TextView) row.findViewById(textViewId)).setText(getItem(position).getProjectName());
-        return row;
+    protected String getText(Project item) {
+        return item.getProjectName();
     }
 }
