@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 
+import com.brarorio.activity.GenerateReport;
 import com.brarorio.activity.MainActivity;
 import com.brarorio.activity.Splash;
 
@@ -26,8 +27,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app from Splash as on a first run, through AppIntro into MainActivity and each of its
- * tabs, and writes a PNG of each screen under target/screens/ for a person to look at. Run it with
+ * Starts the app from Splash as on a first run, through AppIntro into MainActivity, each of its
+ * tabs and the forms their add buttons open, and writes a PNG of each screen under target/screens/ for a person to look at. Run it with
  * the README's start command; it is not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,20 @@ public class ScreenTour {
             shadowOf(Looper.getMainLooper()).idle();
             save(main, "tab_" + tabs.getTabAt(i).getText());
         }
+
+        // The forms that the tabs' add buttons open.
+        tabs.getTabAt(0).select();
+        main.findViewById(R.id.fab_AddNewProject).performClick();
+        save(main, "add_project");
+        main.onBackPressed();
+        tabs.getTabAt(1).select();
+        main.findViewById(R.id.fab_AddNewIssue_IssueList).performClick();
+        save(main, "add_issue");
+        main.onBackPressed();
+        tabs.getTabAt(2).select();
+        main.findViewById(R.id.fab_GenerateReport).performClick();
+        Intent report = shadowOf(main).getNextStartedActivity();
+        save(Robolectric.buildActivity(GenerateReport.class, report).setup().get(), "generate_report");
     }
 
     private void save(Activity activity, String name) throws IOException {
