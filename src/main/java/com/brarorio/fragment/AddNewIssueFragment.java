@@ -82,6 +82,9 @@ public class AddNewIssueFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A new form starts without the photos of a form left unsaved.
+        issueImageOneName = "issueImageOne";
+        issueImageTwoName = "issueImageTwo";
     }
 
     @Override

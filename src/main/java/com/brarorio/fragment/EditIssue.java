@@ -153,6 +153,14 @@ public class EditIssue extends BaseFragment {
     String dbImageFileNameTwo = "";
     String issueCategory = "";
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A new form starts without the photo of a form left unsaved.
+        issueImageOneName = "";
+        issueImageTwoName = "";
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -45,11 +45,6 @@ public class AddNewIssueFragmentTest {
     public void setUp() throws Exception {
         db = TestDatabase.fresh();
         IssueFormScreens.deviceSetUp();
-        AddNewIssueFragment.captureType = "";
-        AddNewIssueFragment.issueImageOneName = "issueImageOne";
-        AddNewIssueFragment.issueImageTwoName = "issueImageTwo";
-        AddNewIssueFragment.bitmapOne = null;
-        AddNewIssueFragment.bitmapTwo = null;
         Project project = new Project();
         project.setProjectName("Alpha");
         project.setProjectSiteId("AL1");

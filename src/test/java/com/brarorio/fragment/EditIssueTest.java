@@ -38,22 +38,22 @@ public class EditIssueTest {
     public void setUp() throws Exception {
         db = TestDatabase.fresh();
         IssueFormScreens.deviceSetUp();
-        EditIssue.captureType = "";
-        EditIssue.issueImageOneName = "";
-        EditIssue.issueImageTwoName = "";
-        EditIssue.bitmapOne = null;
-        EditIssue.bitmapTwo = null;
     }
 
-    @Test
-    public void editSavesChangesAndReplacesPhoto() throws Exception {
+    private File oldPhoto;
+
+    /**
+     * Project Alpha with the issue "crack", whose photo one is oldPhoto; MainActivity shows the
+     * project detail.
+     */
+    private MainActivity openProjectWithIssue() throws Exception {
         Project project = new Project();
         project.setProjectName("Alpha");
         project.setProjectSiteId("AL1");
         project.setDate("01-02-2024");
         db.addProjectInfo(project);
         String images = Util.getImageStorePath(RuntimeEnvironment.getApplication(), "true", "old.jpg");
-        File oldPhoto = new File(images, "old.jpg");
+        oldPhoto = new File(images, "old.jpg");
         IssueFormScreens.writePhoto(oldPhoto);
         Issue issue = new Issue();
         issue.setProjectId(db.getLastId());
@@ -74,20 +74,34 @@ public class EditIssueTest {
         IssueFormScreens.settle();
         main.findViewById(R.id.ll_ProjectRow).performClick();
         IssueFormScreens.settle();
+        return main;
+    }
+
+    private void openEdit(MainActivity main) throws Exception {
         main.findViewById(R.id.issuelist_Recycler).findViewById(R.id.ll_ContextMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llOnePopup).performClick();
         IssueFormScreens.settle();
+    }
 
-        EditText title = main.findViewById(R.id.editText_IssueTitle);
-        assertEquals("crack", title.getText().toString());
-        assertEquals("north wall", ((EditText) main.findViewById(R.id.editText_IssueDescription)).getText().toString());
-        title.setText("crack sealed");
+    private void markGalleryPhotoOne(MainActivity main) throws Exception {
         main.findViewById(R.id.imageView_CaptureIssueOneImgeByGallery).performClick();
         Intent gallery = shadowOf(main).getNextStartedActivityForResult().intent;
         File picked = new File(main.getCacheDir(), "picked.jpg");
         IssueFormScreens.writePhoto(picked);
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         IssueFormScreens.markAndDone(main);
+    }
+
+    @Test
+    public void editSavesChangesAndReplacesPhoto() throws Exception {
+        MainActivity main = openProjectWithIssue();
+        openEdit(main);
+
+        EditText title = main.findViewById(R.id.editText_IssueTitle);
+        assertEquals("crack", title.getText().toString());
+        assertEquals("north wall", ((EditText) main.findViewById(R.id.editText_IssueDescription)).getText().toString());
+        title.setText("crack sealed");
+        markGalleryPhotoOne(main);
         main.findViewById(R.id.ll_AddNewIssueDb).performClick();
         IssueFormScreens.settle();
 
@@ -102,5 +116,24 @@ public class EditIssueTest {
         assertFalse(oldPhoto.exists());
         assertTrue(IssueFormScreens.showsText(main.findViewById(R.id.issuelist_Recycler), "crack sealed"));
         assertTrue(IssueFormScreens.showsText(main.findViewById(R.id.issuelist_RecyclerIssue), "crack sealed"));
+    }
+
+    @Test
+    public void aPhotoLeftInAnAbandonedFormIsNotSavedWithTheNextEdit() throws Exception {
+        MainActivity main = openProjectWithIssue();
+        openEdit(main);
+        markGalleryPhotoOne(main);
+        main.findViewById(R.id.ll_BackAddNewIssue).performClick();
+        IssueFormScreens.settle();
+
+        openEdit(main);
+        ((EditText) main.findViewById(R.id.editText_IssueTitle)).setText("crack sealed");
+        main.findViewById(R.id.ll_AddNewIssueDb).performClick();
+        IssueFormScreens.settle();
+
+        Issue saved = db.getAllIssue().get(0);
+        assertEquals("crack sealed", saved.getIssueTitle());
+        assertEquals("old.jpg", saved.getIssueImageOneName());
+        assertTrue(oldPhoto.exists());
     }
 }
