@@ -53,15 +53,15 @@ public class AddNewIssueFragmentTest {
         projectId = db.getLastId();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
     }
 
     @Test
     public void addsIssueWithMarkedCameraPhotoFromProjectDetail() throws Exception {
         main.findViewById(R.id.ll_ProjectRow).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
         main.findViewById(R.id.fab_AddNewIssue).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
         ((EditText) main.findViewById(R.id.editText_IssueTitle)).setText("Crack in wall");
         ((EditText) main.findViewById(R.id.editText_IssueDescription)).setText("North side");
 
@@ -73,10 +73,10 @@ public class AddNewIssueFragmentTest {
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         IssueFormScreens.markAndDone(main);
         controller.restart().resume();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
 
         main.findViewById(R.id.ll_AddNewIssueDb).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
 
         List<Issue> issues = db.getAllIssue();
         assertEquals(1, issues.size());
@@ -99,12 +99,12 @@ public class AddNewIssueFragmentTest {
     @Test
     public void emptyTitleShowsErrorAndPhotoTwoNeedsPhotoOne() throws Exception {
         ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
         main.findViewById(R.id.fab_AddNewIssue_IssueList).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
 
         main.findViewById(R.id.ll_AddNewIssueDb).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
         assertEquals(main.getString(R.string.err_msg_issue_title),
                 ((TextView) main.findViewById(R.id.errorIssueName)).getText().toString());
         assertTrue(db.getAllIssue().isEmpty());

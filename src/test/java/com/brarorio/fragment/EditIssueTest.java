@@ -71,16 +71,16 @@ public class EditIssueTest {
         db.addProjectIssue(issue);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
         main.findViewById(R.id.ll_ProjectRow).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
         return main;
     }
 
     private void openEdit(MainActivity main) throws Exception {
         main.findViewById(R.id.issuelist_Recycler).findViewById(R.id.ll_ContextMenu).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llOnePopup).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
     }
 
     private void markGalleryPhotoOne(MainActivity main) throws Exception {
@@ -103,7 +103,7 @@ public class EditIssueTest {
         title.setText("crack sealed");
         markGalleryPhotoOne(main);
         main.findViewById(R.id.ll_AddNewIssueDb).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
 
         Issue saved = db.getAllIssue().get(0);
         assertEquals("crack sealed", saved.getIssueTitle());
@@ -124,12 +124,12 @@ public class EditIssueTest {
         openEdit(main);
         markGalleryPhotoOne(main);
         main.findViewById(R.id.ll_BackAddNewIssue).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
 
         openEdit(main);
         ((EditText) main.findViewById(R.id.editText_IssueTitle)).setText("crack sealed");
         main.findViewById(R.id.ll_AddNewIssueDb).performClick();
-        IssueFormScreens.settle();
+        IssueScreens.settle();
 
         Issue saved = db.getAllIssue().get(0);
         assertEquals("crack sealed", saved.getIssueTitle());

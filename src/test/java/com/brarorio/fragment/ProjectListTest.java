@@ -31,7 +31,6 @@ import java.util.List;
 import static com.brarorio.fragment.ProjectScreens.addIssue;
 import static com.brarorio.fragment.ProjectScreens.addProject;
 import static com.brarorio.fragment.ProjectScreens.confirm;
-import static com.brarorio.fragment.ProjectScreens.finishTasks;
 import static com.brarorio.fragment.ProjectScreens.images;
 import static com.brarorio.fragment.ProjectScreens.list;
 import static com.brarorio.fragment.ProjectScreens.page;
@@ -122,7 +121,7 @@ public class ProjectListTest {
 
         rowMenu(main, 1, R.id.llTwoPopup);
         confirm();
-        finishTasks();
+        IssueScreens.settle();
 
         assertEquals(1, db.getProject().size());
         assertTrue(db.getIssue(doomed).isEmpty());
@@ -135,7 +134,7 @@ public class ProjectListTest {
         assertEquals("Tower", rowName(list(main), 0));
 
         ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
-        finishTasks();
+        IssueScreens.settle();
         RecyclerView issues = page(main, FragmentIssue.class).getView().findViewById(R.id.issuelist_RecyclerIssue);
         assertEquals(1, issues.getAdapter().getItemCount());
     }
@@ -152,7 +151,7 @@ public class ProjectListTest {
 
         rowMenu(main, 1, R.id.llTwoPopup);
         confirm();
-        finishTasks();
+        IssueScreens.settle();
         RecyclerView list = list(main);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Old tower", rowName(list, 0));
@@ -184,7 +183,7 @@ public class ProjectListTest {
         ((EditText) dialog.findViewById(R.id.editText_CopyProjectSiteId)).setText("Q1");
         pickDate(main, dialog.findViewById(R.id.textView_CopyProjectCreationDate), 2024, 3, 9);
         dialog.findViewById(R.id.btn_CopyProject).performClick();
-        finishTasks();
+        IssueScreens.settle();
 
         List<Project> projects = db.getProject();
         assertEquals(2, projects.size());
@@ -227,7 +226,7 @@ public class ProjectListTest {
         code.setText("T1");
         copy.performClick();
         assertEquals(main.getString(R.string.err_msg_project_code_exist), codeError.getText().toString());
-        finishTasks();
+        IssueScreens.settle();
 
         assertTrue(dialog.isShowing());
         assertEquals(2, db.getProject().size());

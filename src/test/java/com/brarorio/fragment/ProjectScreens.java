@@ -1,7 +1,6 @@
 package com.brarorio.fragment;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,20 +77,6 @@ final class ProjectScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the AsyncTasks started so far, and those their onPostExecute starts, run to the end. */
-    static void finishTasks() throws InterruptedException {
-        for (int i = 0; i < 4; i++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
-                @Override
-                public void run() {
-                    done.countDown();
-                }
-            });
-            done.await(60, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     static int addProject(String name, String code, String imageName) {
         Project project = new Project();

@@ -43,7 +43,6 @@ import java.util.zip.ZipInputStream;
 import static com.brarorio.fragment.ProjectScreens.addIssue;
 import static com.brarorio.fragment.ProjectScreens.addProject;
 import static com.brarorio.fragment.ProjectScreens.confirm;
-import static com.brarorio.fragment.ProjectScreens.finishTasks;
 import static com.brarorio.fragment.ProjectScreens.images;
 import static com.brarorio.fragment.ProjectScreens.list;
 import static com.brarorio.fragment.ProjectScreens.page;
@@ -105,7 +104,7 @@ public class ProjectZipTest {
         MainActivity main = start(new Intent());
         rowMenu(main, 0, R.id.llFivePopup);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_GenerateZip).performClick();
-        finishTasks();
+        IssueScreens.settle();
         return main;
     }
 
@@ -130,7 +129,7 @@ public class ProjectZipTest {
         pickDate(main, dialog.findViewById(R.id.textView_EndDate), 2024, 2, 15);
         assertEquals("15 Mar 2024", ((TextView) dialog.findViewById(R.id.textView_EndDate)).getText().toString());
         dialog.findViewById(R.id.btn_GenerateZip).performClick();
-        finishTasks();
+        IssueScreens.settle();
 
         Map<String, String> entries = entries(exported());
         assertEquals("[issue.json, one.jpg, project.json, site.jpg]", entries.keySet().toString());
@@ -184,7 +183,7 @@ public class ProjectZipTest {
 
         MainActivity main = start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(shared), "application/zip"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        finishTasks();
+        IssueScreens.settle();
 
         List<Project> projects = db.getProject();
         assertEquals(1, projects.size());
