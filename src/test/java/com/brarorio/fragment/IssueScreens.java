@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -97,23 +98,29 @@ final class IssueScreens {
         return null;
     }
 
-    /** Runs the main looper until no AsyncTask is left working and the results are shown. */
+    /**
+     * Runs the AsyncTasks started so far, and those that their onPostExecute starts, to the end
+     * and shows their results. execute() runs the tasks one by one on AsyncTask.SERIAL_EXECUTOR,
+     * so a marker queued behind them runs once they are done.
+     */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 1000; i++) {
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                    return;
+        for (int round = 0; round < 4; round++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+                @Override
+                public void run() {
+                    done.countDown();
                 }
-            }
+            });
             try {
-                Thread.sleep(10);
+                if (!done.await(60, TimeUnit.SECONDS)) {
+                    fail("background work did not end");
+                }
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        fail("background work did not end");
     }
 
     /** Taps a view and lets what it started finish. */
