@@ -400,8 +400,8 @@ public class LocalDatabase implements DatabaseField {
 
 
     /**
-     * Empty strings and a zero project id switch their filters off, so with all of them off every
-     * issue is returned.
+     * Empty strings, an "All" status and a zero project id switch their filters off, so with all of
+     * them off every issue is returned.
      */
     public List<Issue> getIssueListForGenZipFile(int projectId, String assignToStr, String startDate,
                                                  String endDate, String statusType) {
@@ -423,24 +423,32 @@ public class LocalDatabase implements DatabaseField {
             selectionArgs.add(assignToStr);
         }
 
-        //check start date; together with the end date it forms a BETWEEN range
+        //check status
+        if (statusType.equals("") || statusType.equalsIgnoreCase("All")) {
+            //not included in query string
+        } else {
+            sqlStatement = sqlStatement + " and ISSUE_STATUS = ?";
+            selectionArgs.add(statusType);
+        }
+
+        // The dd-MM-yyyy dates are compared as yyyyMMdd, which sorts in date order. Either end of
+        // the range may be left open.
+        String raisedDate = "substr(ISSUE_RAISED_DATE, 7, 4) || substr(ISSUE_RAISED_DATE, 4, 2) || substr(ISSUE_RAISED_DATE, 1, 2)";
+
+        //check start date
         if (startDate.equals("")) {
             //don't add these string in sql statement
         } else {
-            sqlStatement = sqlStatement + " and ISSUE_RAISED_DATE BETWEEN ?";
-            selectionArgs.add(startDate);
+            sqlStatement = sqlStatement + " and " + raisedDate + " >= ?";
+            selectionArgs.add(startDate.substring(6) + startDate.substring(3, 5) + startDate.substring(0, 2));
         }
 
         //check end date
         if (endDate.equals("")) {
             //don't add these string in sql statement
         } else {
-            // This clause has no column of its own. It only closes the BETWEEN opened by the start
-            // date, so the start and end dates are given as a pair. SQLite compares the varchar
-            // dates as text, so the range holds only where the stored date strings sort in date
-            // order.
-            sqlStatement = sqlStatement + " and ?";
-            selectionArgs.add(endDate);
+            sqlStatement = sqlStatement + " and " + raisedDate + " <= ?";
+            selectionArgs.add(endDate.substring(6) + endDate.substring(3, 5) + endDate.substring(0, 2));
         }
 
         Log.d("data", "" + sqlStatement);

@@ -192,6 +192,22 @@ public class LocalDatabaseTest {
     }
 
     @Test
+    public void zipDateRangeMayBeOpenAtEitherEndAndSpanMonths() {
+        addSample();
+        assertEquals(Arrays.asList("leak", "stain"), titles(db.getIssueListForGenZipFile(0, "", "20-03-2024", "", "")));
+        assertEquals(Arrays.asList("crack", "leak"), titles(db.getIssueListForGenZipFile(0, "", "", "20-03-2024", "")));
+        assertEquals(Arrays.asList("leak", "stain"), titles(db.getIssueListForGenZipFile(0, "", "10-03-2024", "02-04-2024", "")));
+        assertEquals(Arrays.asList("crack"), titles(db.getIssueListForGenZipFile(0, "", "15-02-2024", "10-03-2024", "")));
+    }
+
+    @Test
+    public void zipIssuesKeepTheChosenStatus() {
+        addSample();
+        assertEquals(Arrays.asList("leak", "stain"), titles(db.getIssueListForGenZipFile(0, "", "", "", s(R.string.close))));
+        assertEquals(3, db.getIssueListForGenZipFile(0, "", "", "", s(R.string.All)).size());
+    }
+
+    @Test
     public void tagsReportsAndZipsAreKept() {
         ManageTag wall = new ManageTag();
         wall.setName("Wall");
