@@ -70,6 +70,7 @@ public class LocalDatabase implements DatabaseField {
         if ((cursor != null) && (cursor.moveToLast())) {
             id = cursor.getInt(0);
         }
+        cursor.close();
         // Returns 0 when PROJECT_INFO_TABLE is empty.
         return id;
     }
@@ -145,6 +146,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return projectList;
     }
 
@@ -177,6 +179,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return issueList;
     }
 
@@ -206,6 +209,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return issueList;
     }
 
@@ -227,6 +231,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return issueList;
     }
 
@@ -296,6 +301,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return issueList;
     }
 
@@ -358,6 +364,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return issueList;
     }
 
@@ -376,6 +383,7 @@ public class LocalDatabase implements DatabaseField {
         } else {
             isProjectCodeExist = false;
         }
+        cursor.close();
         return isProjectCodeExist;
     }
 
@@ -395,6 +403,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return projectId;
     }
 
@@ -474,6 +483,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return issueList;
     }
 
@@ -492,6 +502,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return assignToList;
     }
 
@@ -638,6 +649,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return manageTagsList;
     }
 
@@ -647,6 +659,7 @@ public class LocalDatabase implements DatabaseField {
     public int getCountProjectList() {
         Cursor cursor = database.rawQuery("Select * from PROJECT_INFO_TABLE", null);
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -656,6 +669,7 @@ public class LocalDatabase implements DatabaseField {
     public int getCountIssueList() {
         Cursor cursor = database.rawQuery("Select * from ISSUE_INFO_TABLE", null);
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -667,6 +681,7 @@ public class LocalDatabase implements DatabaseField {
         String query = "Select PROJECT_ID from ISSUE_INFO_TABLE where PROJECT_ID = " + projectId;
         Cursor cursor = database.rawQuery(query, null);
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -720,6 +735,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return pdfReportInfoList;
     }
 
@@ -744,6 +760,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return zipFileList;
     }
 
@@ -755,6 +772,7 @@ public class LocalDatabase implements DatabaseField {
         sql = "SELECT * FROM PDF_REPORT_TABLE ORDER BY REPORT_ID DESC";
         Cursor cursor = database.rawQuery(sql, null);
         int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -791,6 +809,7 @@ public class LocalDatabase implements DatabaseField {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return projectList;
     }
 
