@@ -210,11 +210,12 @@ public class ReportFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads only on the switch to visible and only if settings changed. Clearing the flag
-        // stops the next visit from reloading again.
+        // stops the next visit from reloading again. The pager can mark the page visible before
+        // its view exists; the view then loads the list as it is created.
         if (isVisibleToUser && !isVisited) {
             isVisited = true;// fragment is visible and have created
             Log.d("data", "setUserVisibleHint" + isVisited);
-            if (SettingGeneralCustomization.settingChangeReport) {
+            if (SettingGeneralCustomization.settingChangeReport && getView() != null) {
                 reloadListView();
                 SettingGeneralCustomization.settingChangeReport = false;
             }

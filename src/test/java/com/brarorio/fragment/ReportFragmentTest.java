@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -120,5 +121,22 @@ public class ReportFragmentTest {
         ListView list = main.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("AL1_b.xlsx", ((PdfReportInfo) list.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void tabShownBeforeItsPageIsBuiltAfterASettingsChangeListsTheReports() throws Exception {
+        TestDatabase.fresh();
+        report("AL1_a.pdf", "PDF");
+        SettingGeneralCustomization.settingChangeReport = true;
+        try {
+            // Chosen before the first layout, the pager makes the Reports page current as it adds it.
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+            ((TabLayout) controller.get().findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+            MainActivity main = controller.start().resume().visible().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((ListView) main.findViewById(R.id.listView)).getAdapter().getCount());
+        } finally {
+            SettingGeneralCustomization.settingChangeReport = false;
+        }
     }
 }
