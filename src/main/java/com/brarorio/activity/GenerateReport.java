@@ -1323,8 +1323,8 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Writes an A4 PDF with photos, named from the project code plus a timestamp. Any failure,
-     * including one image that cannot be decoded, is caught here and abandons the rest of the
+     * Writes an A4 PDF with photos, named from the project code plus a timestamp. A photo that
+     * cannot be decoded is left out; any other failure is caught here and abandons the rest of the
      * document.
      */
     public void createPdfWithImage(List<Issue> issueList, Context c) {
@@ -1629,8 +1629,8 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * Returns null for a missing or undecodable file. The table and sheet callers compress the
-     * result directly, so a bad path throws into their catch.
+     * Returns null for a missing or undecodable file. The sheet callers compress the result
+     * directly, so a bad path throws into their catch; the PDF table checks the file first.
      */
     private Bitmap getImageFileFromPath(String path) {
         Bitmap b = null;
@@ -1642,6 +1642,16 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
         return b;
+    }
+
+    /**
+     * Whether the file decodes as an image. Only its bounds are read.
+     */
+    private boolean isReadableImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0;
     }
 
     /**
@@ -1676,7 +1686,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < issueList.size(); i++) {
             Issue obj = issueList.get(i);
 
-            if (!TextUtils.isEmpty(obj.getIssueImagePathOne())) {
+            if (!TextUtils.isEmpty(obj.getIssueImagePathOne()) && isReadableImage(obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName())) {
                 String anchor = obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName();
 
                 if (size > 0) {
@@ -1713,15 +1723,15 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                     table.addCell(cell1);
                 }
             } else {
-                // An empty cell stands in for a missing first photo, so the details cell still
-                // starts on a fresh row.
+                // An empty cell stands in for a missing or unreadable first photo, so the details
+                // cell still starts on a fresh row.
                 PdfPCell cell1 = new PdfPCell();
                 cell1.setPadding(10);
                 cell1.setBorder(Rectangle.BOTTOM);
                 table.addCell(cell1);
             }
 
-            if (!TextUtils.isEmpty(obj.getIssueImagePathTwo())) {
+            if (!TextUtils.isEmpty(obj.getIssueImagePathTwo()) && isReadableImage(obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName())) {
                 String anchor = obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName();
                 if (size > 0) {
 
@@ -1903,7 +1913,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     /**
      * Decodes the file with the given inSampleSize. BitmapFactory rounds the sample size down to a
      * power of two and treats values below 1 as 1. Returns null when the file is missing or cannot
-     * be decoded, so the compress calls that follow throw and land in the caller's catch.
+     * be decoded, so the sheet's compress calls that follow throw and land in its catch.
      */
     public Bitmap resizeImage(File file, int size) {
 

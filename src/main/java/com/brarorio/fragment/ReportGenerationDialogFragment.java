@@ -671,12 +671,10 @@ public class ReportGenerationDialogFragment extends DialogFragment {
 
         for (int i = 0; i < issueList.size(); i++) {
             Issue expObj = issueList.get(i);
-            if (!TextUtils.isEmpty(expObj.getIssueImagePathOne())) {
+            // A missing or undecodable photo gets the same empty cell as an issue without one.
+            if (!TextUtils.isEmpty(expObj.getIssueImagePathOne()) && isReadableImage(expObj.getIssueImagePathOne() + "/" + expObj.getIssueImageOneName())) {
                 String imageName1 = expObj.getIssueImagePathOne() + "/" + expObj.getIssueImageOneName();
                 ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-                // getImageFileFromPath returns null for a missing or undecodable file. compress
-                // then throws a NullPointerException that leaves addContent, and the caller's
-                // catch ends the document build.
                 getImageFileFromPath(imageName1).compress((Bitmap.CompressFormat.PNG), 10, stream1);
                 Image image1 = Image.getInstance(stream1.toByteArray());
                 // The true flag scales the image to fit the cell width.
@@ -693,7 +691,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 table.addCell(cell1);
             }
 
-            if (!TextUtils.isEmpty(expObj.getIssueImagePathTwo())) {
+            if (!TextUtils.isEmpty(expObj.getIssueImagePathTwo()) && isReadableImage(expObj.getIssueImagePathTwo() + "/" + expObj.getIssueImageTwoName())) {
                 String imageName2 = expObj.getIssueImagePathTwo() + "/" + expObj.getIssueImageTwoName();
                 ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
                 getImageFileFromPath(imageName2).compress((Bitmap.CompressFormat.PNG), 10, stream2);
@@ -1212,8 +1210,6 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             rownum = rownum + 1;
             // Rows come from issueInfoList, every issue loaded for the selected project, not from
             // the filtered list the PDF paths use. The status choice does not narrow these rows.
-            // The assign-to column repeats the spinner choice on every row rather than reading
-            // each issue.
             for (int i = 0; i < issueInfoList.size(); i++) {
                 Row row = sheet.createRow(rownum);
                 rownum = rownum + 1;
@@ -1224,7 +1220,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 cell = row.createCell(cellnum++);
                 cell.setCellValue(issueInfoList.get(i).getIssueDes());
                 cell = row.createCell(cellnum++);
-                cell.setCellValue(generateReportParameters.getAssignTo());
+                cell.setCellValue(issueInfoList.get(i).getIssueAssignTo());
                 cell = row.createCell(cellnum++);
                 cell.setCellValue(issueInfoList.get(i).getIssueStatus());
                 cell = row.createCell(cellnum++);
@@ -1533,7 +1529,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 cell = row.createCell(cellnum++);
                 cell.setCellValue(issueInfoList.get(i).getIssueDes());
                 cell = row.createCell(cellnum++);
-                cell.setCellValue(generateReportParameters.getAssignTo());
+                cell.setCellValue(issueInfoList.get(i).getIssueAssignTo());
                 cell = row.createCell(cellnum++);
                 cell.setCellValue(issueInfoList.get(i).getIssueStatus());
                 cell = row.createCell(cellnum++);
@@ -1604,6 +1600,16 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         }
 
         return bitmap;
+    }
+
+    /**
+     * Whether the file decodes as an image. Only its bounds are read.
+     */
+    private boolean isReadableImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0;
     }
 
     /**

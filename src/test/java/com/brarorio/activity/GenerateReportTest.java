@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.brarorio.R;
 import com.brarorio.TestDatabase;
 import com.brarorio.app.Root;
 import com.brarorio.db.LocalDatabase;
+import com.brarorio.fragment.ReportGenerationDialogFragment;
 import com.brarorio.model.Issue;
 import com.brarorio.model.PdfReportInfo;
 import com.brarorio.model.Project;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,5 +291,63 @@ public class GenerateReportTest {
         assertFalse(screen.isFinishing());
         assertFalse(reportFolder.exists());
         assertEquals(0, LocalDatabase.getInstance().getPdfReportCount());
+    }
+
+    /** Real decoding: legacy graphics hand back a made-up bitmap for any file. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pdfWithImagesLeavesOutAPhotoThatCannotBeRead() throws Exception {
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "photos/one.png")).close();
+        GenerateReport screen = fromReportsTab();
+        choose(screen, R.id.spinnerProjectName, 1);
+        PdfReader reader = new PdfReader(generate(screen).getPath());
+
+        String issues = PdfTextExtractor.getTextFromPage(reader, 2);
+        assertTrue(issues.contains("crack") && issues.contains("leak"));
+        assertEquals(1, images(reader, 2));
+    }
+
+    /** The report dialog over the project list, with Alpha chosen; it writes into "Site Inspection". */
+    private ReportGenerationDialogFragment reportDialog() {
+        ReportGenerationDialogFragment dialog = new ReportGenerationDialogFragment();
+        dialog.show(main.getSupportFragmentManager(), "report");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) dialog.getView().findViewById(R.id.spinnerProjectName)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private File siteInspectionReport() {
+        File[] files = new File(Environment.getExternalStorageDirectory(), "Site Inspection").listFiles();
+        assertEquals(1, files.length);
+        return files[0];
+    }
+
+    @Test
+    public void reportDialogExcelShowsEachIssuesOwnAssignee() throws Exception {
+        View dialog = reportDialog().getView();
+        ((Spinner) dialog.findViewById(R.id.spinnerReportType)).setSelection(2);
+        ((Spinner) dialog.findViewById(R.id.spinnerImage)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.btnGenerateReport).performClick();
+
+        Sheet sheet = new XSSFWorkbook(new FileInputStream(siteInspectionReport())).getSheetAt(0);
+        assertEquals("leak", sheet.getRow(7).getCell(0).getStringCellValue());
+        assertEquals("Bob", sheet.getRow(7).getCell(2).getStringCellValue());
+        assertEquals("Ann", sheet.getRow(8).getCell(2).getStringCellValue());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void reportDialogPdfLeavesOutAMissingPhoto() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "photos/one.png").delete();
+        ReportGenerationDialogFragment dialog = reportDialog();
+        // What the Generate button runs on its own thread.
+        dialog.createPdfWithImage(LocalDatabase.getInstance().getIssue(LocalDatabase.getInstance().getProject().get(0).getProjectId()), main);
+
+        PdfReader reader = new PdfReader(siteInspectionReport().getPath());
+        String issues = PdfTextExtractor.getTextFromPage(reader, 1);
+        assertTrue(issues.contains("crack") && issues.contains("leak"));
+        assertEquals(1, images(reader, 1));
     }
 }
