@@ -58,7 +58,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -566,9 +565,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     private void generateReportBtnClicked() {
         TimeZone tz = TimeZone.getDefault();
         Calendar c = Calendar.getInstance(tz);
-        // hh is the 12-hour clock, so a report made at 2 am and one made at 2 pm on the same day
-        // at the same minute and second get the same name.
-        final SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss",Locale.ENGLISH);
+        // HH is the 24-hour clock, so a report made at 2 am and one made at 2 pm on the same day
+        // get different names.
+        final SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss",Locale.ENGLISH);
 
         // Report type and image type come from the spinner callbacks, which Android also fires for
         // the initial selections. The first items (PDF and with-image) therefore apply unless
@@ -1337,7 +1336,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
             TimeZone tz = TimeZone.getDefault();
             Calendar c1 = Calendar.getInstance(tz);
-            final SimpleDateFormat sdf1 =  new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss",Locale.ENGLISH);
+            final SimpleDateFormat sdf1 =  new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss",Locale.ENGLISH);
             final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
 
             String fileName = projectCode + sdf1.format(c1.getTime()) + ".pdf";
@@ -1355,7 +1354,8 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             // Zero margins here; the real margins are applied in addContent.
             Document document = new Document(PageSize.A4, 0, 0, 0, 0);
 
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
 
             // This variant defaults REPORT_PAGENUMBER to "true". The without-image variant
             // defaults it to "", so with the preference unset only image reports get the
@@ -1367,8 +1367,12 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             }
 
             document.open();
-            addContent(document, issueList, true);
-            document.close();
+            try {
+                addContent(document, issueList, true);
+                document.close();
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1573,7 +1577,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             }
             TimeZone tz = TimeZone.getDefault();
             Calendar c1 = Calendar.getInstance(tz);
-            final SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss",Locale.ENGLISH);
+            final SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss",Locale.ENGLISH);
             final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
 
             String fileName = projectCode + sdf1.format(c1.getTime()) + ".pdf";
@@ -1588,7 +1592,8 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
             Document document = new Document(PageSize.A4, 0, 0, 0, 0);
 
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
 
             // Default "" means page numbers are off here unless the preference is explicitly
             // "true".
@@ -1599,8 +1604,12 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             }
 
             document.open();
-            addContent(document, issueList, false);
-            document.close();
+            try {
+                addContent(document, issueList, false);
+                document.close();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1614,10 +1623,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         Bitmap b = null;
         String imagePathString = String.valueOf(fpath);
         file = new File(imagePathString);
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             b = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
@@ -1635,10 +1643,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     private Bitmap getImageFileFromPath(String path) {
         Bitmap b = null;
         File file = new File(path);
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             b = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;

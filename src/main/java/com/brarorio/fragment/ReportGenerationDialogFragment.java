@@ -388,9 +388,9 @@ public class ReportGenerationDialogFragment extends DialogFragment {
     private void generateReportBtnClicked() {
         TimeZone tz = TimeZone.getDefault();
         Calendar c = Calendar.getInstance(tz);
-        // hh is the 12-hour clock and the pattern has no AM/PM field. Names resolve to the second,
-        // and a new FileOutputStream on an existing name truncates that file.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss", Locale.ENGLISH);
+        // HH is the 24-hour clock. Names resolve to the second, and a new FileOutputStream on an
+        // existing name truncates that file.
+        SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss", Locale.ENGLISH);
         if (generateReportParameters.getReportType().equalsIgnoreCase(getString(R.string.excel))) {
             // String concatenation turns a null projectCode into the text "null" at the front of
             // the name.
@@ -458,7 +458,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
 
     /**
      * Writes the PDF into "Site Inspection" on external storage, named projectCode +
-     * dd_MM_yyyy_hh_mm_ss + ".pdf". Any exception is printed and swallowed, so the caller never
+     * dd_MM_yyyy_HH_mm_ss + ".pdf". Any exception is printed and swallowed, so the caller never
      * sees a failure.
      */
     public void createPdfWithImage(List<Issue> issueList, Context context) {
@@ -471,7 +471,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             TimeZone tz = TimeZone.getDefault();
             Calendar c = Calendar.getInstance(tz);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.ENGLISH);
-            SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss", Locale.ENGLISH);
+            SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss", Locale.ENGLISH);
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             String fileName = projectCode + sdf1.format(c.getTime()) + ".pdf";
             File file = new File(localFolder, fileName);
@@ -485,7 +485,8 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             LocalDatabase.getInstance().addPdfReportFileName(obj);
             // The margins are zero at construction. addContent sets 20/20/40/40 afterwards.
             Document document = new Document(PageSize.A4, 0, 0, 0, 0);
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
             String pageNumber = Root.getDefaultAppSharedPreferences(Root.getAppContext()).getString("REPORT_PAGENUMBER", "");
             // The page-number event is attached only when the preference is exactly "true".
             if (!TextUtils.isEmpty(pageNumber) && pageNumber.equals("true")) {
@@ -493,8 +494,12 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 writer.setPageEvent(event);
             }
             document.open();
-            addContent(document, issueList, true);
-            document.close();
+            try {
+                addContent(document, issueList, true);
+                document.close();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -853,10 +858,9 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         file = new File(
                 Environment.getExternalStorageDirectory()
                         + "/Site Inspection/" + filename);
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -892,7 +896,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             TimeZone tz = TimeZone.getDefault();
             Calendar c = Calendar.getInstance(tz);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.ENGLISH);
-            SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss", Locale.ENGLISH);
+            SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss", Locale.ENGLISH);
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             String fileName = projectCode + sdf1.format(c.getTime()) + ".pdf";
             File file = new File(localFolder, fileName);
@@ -903,15 +907,20 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             Log.e("filename", fileName);
             LocalDatabase.getInstance().addPdfReportFileName(obj);
             Document document = new Document(PageSize.A4, 0, 0, 0, 0);
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
             String pageNumber = Root.getDefaultAppSharedPreferences(Root.getAppContext()).getString("REPORT_PAGENUMBER", "");
             if (!TextUtils.isEmpty(pageNumber) && pageNumber.equals("true")) {
                 HeaderFooterPageEvent event = new HeaderFooterPageEvent();
                 writer.setPageEvent(event);
             }
             document.open();
-            addContent(document, issueList, false);
-            document.close();
+            try {
+                addContent(document, issueList, false);
+                document.close();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1592,10 +1601,9 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         File file = new File(
                 filename);
 
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
