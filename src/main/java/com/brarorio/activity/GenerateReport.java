@@ -58,7 +58,6 @@ import com.itextpdf.text.pdf.PdfWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -566,9 +565,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     private void generateReportBtnClicked() {
         TimeZone tz = TimeZone.getDefault();
         Calendar c = Calendar.getInstance(tz);
-        // hh is the 12-hour clock, so a report made at 2 am and one made at 2 pm on the same day
-        // at the same minute and second get the same name.
-        final SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss",Locale.ENGLISH);
+        // HH is the 24-hour clock, so a report made at 2 am and one made at 2 pm on the same day
+        // get different names.
+        final SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss",Locale.ENGLISH);
 
         // Report type and image type come from the spinner callbacks, which Android also fires for
         // the initial selections. The first items (PDF and with-image) therefore apply unless
@@ -1323,8 +1322,8 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Writes an A4 PDF with photos, named from the project code plus a timestamp. Any failure,
-     * including one image that cannot be decoded, is caught here and abandons the rest of the
+     * Writes an A4 PDF with photos, named from the project code plus a timestamp. A photo that
+     * cannot be decoded is left out; any other failure is caught here and abandons the rest of the
      * document.
      */
     public void createPdfWithImage(List<Issue> issueList, Context c) {
@@ -1337,7 +1336,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
             TimeZone tz = TimeZone.getDefault();
             Calendar c1 = Calendar.getInstance(tz);
-            final SimpleDateFormat sdf1 =  new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss",Locale.ENGLISH);
+            final SimpleDateFormat sdf1 =  new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss",Locale.ENGLISH);
             final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
 
             String fileName = projectCode + sdf1.format(c1.getTime()) + ".pdf";
@@ -1355,7 +1354,8 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             // Zero margins here; the real margins are applied in addContent.
             Document document = new Document(PageSize.A4, 0, 0, 0, 0);
 
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
 
             // This variant defaults REPORT_PAGENUMBER to "true". The without-image variant
             // defaults it to "", so with the preference unset only image reports get the
@@ -1367,8 +1367,12 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             }
 
             document.open();
-            addContent(document, issueList, true);
-            document.close();
+            try {
+                addContent(document, issueList, true);
+                document.close();
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1573,7 +1577,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             }
             TimeZone tz = TimeZone.getDefault();
             Calendar c1 = Calendar.getInstance(tz);
-            final SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss",Locale.ENGLISH);
+            final SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss",Locale.ENGLISH);
             final SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy",Locale.ENGLISH);
 
             String fileName = projectCode + sdf1.format(c1.getTime()) + ".pdf";
@@ -1588,7 +1592,8 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
             Document document = new Document(PageSize.A4, 0, 0, 0, 0);
 
-            PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            PdfWriter writer = PdfWriter.getInstance(document, out);
 
             // Default "" means page numbers are off here unless the preference is explicitly
             // "true".
@@ -1599,8 +1604,12 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             }
 
             document.open();
-            addContent(document, issueList, false);
-            document.close();
+            try {
+                addContent(document, issueList, false);
+                document.close();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1614,10 +1623,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         Bitmap b = null;
         String imagePathString = String.valueOf(fpath);
         file = new File(imagePathString);
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             b = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
@@ -1629,19 +1637,28 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * Returns null for a missing or undecodable file. The table and sheet callers compress the
-     * result directly, so a bad path throws into their catch.
+     * Returns null for a missing or undecodable file. The sheet callers compress the result
+     * directly, so a bad path throws into their catch; the PDF table checks the file first.
      */
     private Bitmap getImageFileFromPath(String path) {
         Bitmap b = null;
         File file = new File(path);
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             b = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
+    }
+
+    /**
+     * Whether the file decodes as an image. Only its bounds are read.
+     */
+    private boolean isReadableImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0;
     }
 
     /**
@@ -1676,7 +1693,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < issueList.size(); i++) {
             Issue obj = issueList.get(i);
 
-            if (!TextUtils.isEmpty(obj.getIssueImagePathOne())) {
+            if (!TextUtils.isEmpty(obj.getIssueImagePathOne()) && isReadableImage(obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName())) {
                 String anchor = obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName();
 
                 if (size > 0) {
@@ -1713,15 +1730,15 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                     table.addCell(cell1);
                 }
             } else {
-                // An empty cell stands in for a missing first photo, so the details cell still
-                // starts on a fresh row.
+                // An empty cell stands in for a missing or unreadable first photo, so the details
+                // cell still starts on a fresh row.
                 PdfPCell cell1 = new PdfPCell();
                 cell1.setPadding(10);
                 cell1.setBorder(Rectangle.BOTTOM);
                 table.addCell(cell1);
             }
 
-            if (!TextUtils.isEmpty(obj.getIssueImagePathTwo())) {
+            if (!TextUtils.isEmpty(obj.getIssueImagePathTwo()) && isReadableImage(obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName())) {
                 String anchor = obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName();
                 if (size > 0) {
 
@@ -1903,7 +1920,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     /**
      * Decodes the file with the given inSampleSize. BitmapFactory rounds the sample size down to a
      * power of two and treats values below 1 as 1. Returns null when the file is missing or cannot
-     * be decoded, so the compress calls that follow throw and land in the caller's catch.
+     * be decoded, so the sheet's compress calls that follow throw and land in its catch.
      */
     public Bitmap resizeImage(File file, int size) {
 
