@@ -14,6 +14,7 @@ import com.brarorio.app.Root;
 public class Splash extends AppCompatActivity {
 
     boolean tourScreen;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +28,8 @@ public class Splash extends AppCompatActivity {
         getWindow().setAttributes(attrs);
 
         // Routing runs on the main thread 3000 ms after creation; the preference is read then, not
-        // in onCreate.
-        new Handler().postDelayed(new Runnable() {
+        // in onCreate. Leaving the splash before then cancels it (onDestroy).
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 tourScreen = Root.getDefaultAppSharedPreferences(Splash.this)
@@ -60,5 +61,11 @@ public class Splash extends AppCompatActivity {
             }
         }, 3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
