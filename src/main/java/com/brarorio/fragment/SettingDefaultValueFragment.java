@@ -144,12 +144,13 @@ public class SettingDefaultValueFragment extends BaseFragment implements View.On
         switch (item.getItemId()) {
             case R.id.menu_add_default_value:
                 // isValidate() returns true on error, so saving happens only when all three fields
-                // are non-blank. This path does not write INTERNAL_PATH.
+                // are non-blank. The storage switch's state is saved with them.
                 if (!isValidate()) {
                     SharedPreferences.Editor editor = Root.getDefaultAppSharedPreferences(getActivity()).edit();
                     editor.putString("DEFAULT_TITLE", textDefaultTitle.getText().toString());
                     editor.putString("DEFAULT_DESCRIPTION", textDefaultDescription.getText().toString());
                     editor.putString("DEFAULT_ASSIGNTO", textAssignTo.getText().toString());
+                    editor.putString("INTERNAL_PATH", internalPath);
                     editor.apply();
                     editor.commit();
                     // The fragment is popped only when the back stack has an entry. Otherwise it
@@ -211,8 +212,7 @@ public class SettingDefaultValueFragment extends BaseFragment implements View.On
             Log.d("data","internal path "+ internalPath);
         }
 
-        // This button saves without calling isValidate(), so blank values can be stored. It is the
-        // only place INTERNAL_PATH is written.
+        // This button saves without calling isValidate(), so blank values can be stored.
         if (v == llAddSettingDefultVal) {
             Util.hideKeyBoard(getActivity());
             SharedPreferences.Editor editor = Root.getDefaultAppSharedPreferences(getActivity()).edit();

@@ -74,12 +74,14 @@ public class SettingDefaultValueFragmentTest {
 
         description.setText("Crack in the wall");
         assignTo.setText("Ann");
+        page.findViewById(R.id.storageSwitch).performClick();
         saveFromMenu(page);
         assertNull(description.getError());
         assertNull(assignTo.getError());
         assertEquals("Crack", preferences.getString("DEFAULT_TITLE", ""));
         assertEquals("Crack in the wall", preferences.getString("DEFAULT_DESCRIPTION", ""));
         assertEquals("Ann", preferences.getString("DEFAULT_ASSIGNTO", ""));
+        assertEquals("false", preferences.getString("INTERNAL_PATH", ""));
     }
 
     /** Taps Save in the page's own toolbar, which is the action bar while the page shows. */
