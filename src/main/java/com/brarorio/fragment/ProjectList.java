@@ -3,6 +3,7 @@ package com.brarorio.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -208,6 +210,10 @@ public class ProjectList extends BaseFragment {
         String mimetype = MimeTypeMap.getSingleton().getMimeTypeFromExtension(type);
         Log.d("data", "mimetype = " + mimetype);
         if (getActivity().getIntent().getData() != null) {
+            // The zip the app was opened with is imported once: the Intent keeps no data for a
+            // view made again later.
+            zipFilePath = getActivity().getIntent().getData().toString();
+            getActivity().getIntent().setData(null);
             showProgressDialog();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -238,20 +244,18 @@ public class ProjectList extends BaseFragment {
         @Override
         protected String doInBackground(Void... params) {
 
-            //for unzip
-            String mimetype = getActivity().getIntent().getData().getPath();
+            //for unzip: zipFilePath is the Uri of the zip the app was opened with
+            String mimetype = zipFilePath;
             Log.d("data", "mimetype = " + mimetype);
             File dir = new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
             if (!dir.exists()) {
                 Log.d("dataa", "mimetype = " + mimetype);
                 dir.mkdir();
-                getFilesFromDir(dir);
                 unzipFile(zipFilePath, zipFileName);
 
             } else {
                 Log.d("dataaa", "mimetype = " + dir);
-                getFilesFromDir(dir);
                 unzipFile(zipFilePath, zipFileName);
             }
 
@@ -274,18 +278,21 @@ public class ProjectList extends BaseFragment {
         destDirectory = dir.toString();
         try {
             unzip(zipFilePath, destDirectory);
+            // The zip goes only once it has been read in full, and only when it was opened as a
+            // file: a content Uri's zip belongs to the app that shares it.
+            if (ContentResolver.SCHEME_FILE.equals(Uri.parse(zipfile).getScheme())) {
+                File file = new File(Uri.parse(zipfile).getPath());
+                file.delete();
+            }
         } catch (Exception ex) {
             // some errors occurred
             ex.printStackTrace();
 
         }
-
-        File file = new File(zipfile);
-        file.delete();
     }
 
     /**
-     * Extracts a zip file to a destination folder.
+     * Extracts a zip, given by its Uri (file or content), to a destination folder.
      */
     public void unzip(String zipFilePath, String destDirectory) throws IOException {
         File destDir = new File(destDirectory);
@@ -293,7 +300,10 @@ public class ProjectList extends BaseFragment {
             destDir.mkdir();
 
         }
-        ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFilePath));
+        // each import starts with no project read yet and no issue.json waiting
+        zipProjectLastId = 123;
+        value = 0;
+        ZipInputStream zipIn = new ZipInputStream(getActivity().getContentResolver().openInputStream(Uri.parse(zipFilePath)));
         ZipEntry entry = zipIn.getNextEntry();
         // iterates over entries in the zip file
         final String imageStorePath = Util.getImageStorePath(getActivity(), generalCustomization.getInternalPath(), "imageFileName");
@@ -1279,7 +1289,7 @@ public class ProjectList extends BaseFragment {
                     editTextProjectName.setGravity(Gravity.CENTER);
                 }
 
-                if (Integer.parseInt(months) == 350) {
+                if (Integer.parseInt(months) == 100) {
                     textViewCountProjectName.setTextColor(Color.parseColor("#FF0000"));
                 }
 
@@ -1314,7 +1324,7 @@ public class ProjectList extends BaseFragment {
                     projectCode.setGravity(Gravity.CENTER);
                 }
 
-                if (Integer.parseInt(months) == 350) {
+                if (Integer.parseInt(months) == 12) {
                     textViewCountProjectCode.setTextColor(Color.parseColor("#FF0000"));
                 }
 
@@ -1663,15 +1673,16 @@ public class ProjectList extends BaseFragment {
 
         @Override
         protected String doInBackground(String... params) {
-            if (params[0].equals("update_list")) {
-                getProjectListFromDatabase();
-            }
-            return "Issue inserted";
+            return params[0];
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // the list's views and adapter are touched on the main thread only
+            if (result.equals("update_list")) {
+                getProjectListFromDatabase();
+            }
             dismissProgressDialog();
         }
 
@@ -1752,7 +1763,8 @@ public class ProjectList extends BaseFragment {
                             Log.d("data", "copy image2= " + copyIssue.getIssueImageTwoName());
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
                             final String timeStamp = dateFormat.format(new Date());
-                            final String imageFileNameTwo = "picture_" + timeStamp + ".jpg";
+                            // "_2": the next issue's image one may be named within the same second
+                            final String imageFileNameTwo = "picture_" + timeStamp + "_2.jpg";
                             issueInfo.setIssueImageTwoName(imageFileNameTwo);
                             final String imageStorePathTwo = Util.getImageStorePath(getActivity(), generalCustomization.getInternalPath(), imageFileNameTwo);
                             Log.d("data", "imageStorePath" + imageStorePathTwo);
@@ -1795,7 +1807,7 @@ public class ProjectList extends BaseFragment {
         FragmentManager fm1 = getActivity().getSupportFragmentManager();
         if (fm1 != null) {
             List<Fragment> frag = fm1.getFragments();
-            for (int i = 0; i < frag.size() - 1; i++) {
+            for (int i = 0; i < frag.size(); i++) {
                 Fragment fragm = frag.get(i);
                 if (fragm != null) {
                     if (fragm instanceof FragmentIssue) {
@@ -2110,17 +2122,15 @@ public class ProjectList extends BaseFragment {
                 addDirToArchive(zos, files[i]);
                 continue;
             }
-            try {
+            try (FileInputStream fis = new FileInputStream(files[i])) {
                 System.out.println("tAdding file: " + files[i].getName());
                 byte[] buffer = new byte[1024];
-                FileInputStream fis = new FileInputStream(files[i]);
                 zos.putNextEntry(new ZipEntry(files[i].getName()));
                 int length;
                 while ((length = fis.read(buffer)) > 0) {
                     zos.write(buffer, 0, length);
                 }
                 zos.closeEntry();
-                fis.close();
             } catch (IOException ioe) {
                 System.out.println("IOException :" + ioe);
             }

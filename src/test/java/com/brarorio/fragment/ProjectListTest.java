@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import static com.brarorio.fragment.ProjectScreens.addIssue;
@@ -37,6 +38,7 @@ import static com.brarorio.fragment.ProjectScreens.page;
 import static com.brarorio.fragment.ProjectScreens.pickDate;
 import static com.brarorio.fragment.ProjectScreens.rowMenu;
 import static com.brarorio.fragment.ProjectScreens.start;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -163,6 +165,16 @@ public class ProjectListTest {
         assertEquals(2, db.getProject().size());
     }
 
+    @Test
+    public void upDateTotalIssueCountReloadsTheList() {
+        MainActivity main = start(new Intent());
+        addProject("Harbour", "H1", "projectImage");
+        page(main, ProjectList.class).upDateTotalIssueCount(0);
+        IssueScreens.settle();
+        assertEquals(View.VISIBLE, list(main).getVisibility());
+        assertEquals(1, list(main).getAdapter().getItemCount());
+    }
+
     private void openCopyDialog(MainActivity main, int row) {
         rowMenu(main, row, R.id.llFourPopup);
         confirm();
@@ -201,6 +213,31 @@ public class ProjectListTest {
         assertFalse("one.jpg".equals(crack.getIssueImageOneName()));
         assertEquals("Quay Copy", rowName(list(main), 0));
         assertEquals("Harbour", rowName(list(main), 1));
+    }
+
+    @Test
+    public void copyKeepsEachIssueImageInAFileOfItsOwn() throws Exception {
+        IssueScreens screens = new IssueScreens();
+        int source = screens.addProject("Harbour", "H1");
+        screens.addIssue(source, "Crack", "Open", "Safety", "Bob", 10);
+        screens.addIssue(source, "Leak", "Open", "Safety", "Ann", 20);
+        MainActivity main = start(new Intent());
+        openCopyDialog(main, 0);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText_CopyProjectSiteId)).setText("Q1");
+        dialog.findViewById(R.id.btn_CopyProject).performClick();
+        IssueScreens.settle();
+
+        List<Issue> copies = screens.db.getIssue(screens.db.getProject().get(0).getProjectId());
+        assertEquals(2, copies.size());
+        for (Issue copy : copies) {
+            File one = new File(screens.images, copy.getIssueTitle() + "_1.png");
+            File two = new File(screens.images, copy.getIssueTitle() + "_2.png");
+            assertArrayEquals(Files.readAllBytes(one.toPath()),
+                    Files.readAllBytes(new File(copy.getIssueImagePathOne(), copy.getIssueImageOneName()).toPath()));
+            assertArrayEquals(Files.readAllBytes(two.toPath()),
+                    Files.readAllBytes(new File(copy.getIssueImagePathTwo(), copy.getIssueImageTwoName()).toPath()));
+        }
     }
 
     @Test

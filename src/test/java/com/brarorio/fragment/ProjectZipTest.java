@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -31,14 +32,17 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import static com.brarorio.fragment.ProjectScreens.addIssue;
 import static com.brarorio.fragment.ProjectScreens.addProject;
@@ -197,5 +201,50 @@ public class ProjectZipTest {
         assertTrue(new File(projects.get(0).getProjectImagePath(), "site.jpg").exists());
         assertFalse(shared.exists());
         assertEquals(1, list(main).getAdapter().getItemCount());
+    }
+
+    /** Opens the app with the zip, as a file manager does, on an empty database. */
+    private MainActivity open(Uri zip) {
+        RuntimeEnvironment.getApplication().deleteDatabase("Audit_Assistant-db");
+        db = TestDatabase.fresh();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = start(new Intent(Intent.ACTION_VIEW).setDataAndType(zip, "application/zip"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        IssueScreens.settle();
+        return main;
+    }
+
+    @Test
+    public void importTakesTheSharedZipAndLeavesOtherZipsInDownloads() throws Exception {
+        export();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File other = new File(downloads, "Pro_Tower.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(other))) {
+            out.putNextEntry(new ZipEntry("project.json"));
+            out.write(("[{\"projectName\":\"Tower\",\"date\":\"01-03-2024\",\"dis\":\"\","
+                    + "\"projectImageName\":\"projectImage\",\"projectLocation\":\"\",\"id\":\"T1\"}]").getBytes());
+        }
+        Uri shared = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.brarorio.provider", exported());
+
+        open(shared);
+        List<Project> projects = db.getProject();
+        assertEquals(1, projects.size());
+        assertEquals("Harbour", projects.get(0).getProjectName());
+        assertEquals(3, db.getIssue(projects.get(0).getProjectId()).size());
+        assertTrue(other.exists());
+    }
+
+    @Test
+    public void aZipCutShortIsKept() throws Exception {
+        export();
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        File cut = new File(downloads, exported().getName());
+        Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(exported().toPath()), 40));
+
+        open(Uri.fromFile(cut));
+        assertTrue(cut.exists());
     }
 }
