@@ -243,7 +243,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                     editTextProjectName.setGravity(Gravity.LEFT | Gravity.TOP);
                 } else
                     editTextProjectName.setGravity(Gravity.CENTER);
-                if (Integer.parseInt(value) == 350) {
+                if (Integer.parseInt(value) == 100) {
                     textViewCountProjectName.setTextColor(Color.parseColor("#FF0000"));
                 }
             }
@@ -301,7 +301,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                     projectCode.setGravity(Gravity.LEFT | Gravity.TOP);
                 } else
                     projectCode.setGravity(Gravity.CENTER);
-                if (Integer.parseInt(value) == 350) {
+                if (Integer.parseInt(value) == 12) {
                     textViewCountProjectCode.setTextColor(Color.parseColor("#FF0000"));
                 }
             }
@@ -777,7 +777,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
     public void onStart() {
         super.onStart();
         try {
-            // enableAutoManage allows one auto-managed client per id per activity. onPause calls
+            // enableAutoManage allows one auto-managed client per id per activity. onStop calls
             // stopAutoManage so this new client can register id 0 again on the next onStart. If
             // registration throws, the empty catch also skips setting up the location adapter
             // below.
@@ -1128,10 +1128,10 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onStop() {
+        super.onStop();
         try {
-            Log.d("data", "on pause call add new project");
+            Log.d("data", "on stop call add new project");
             // stopAutoManage must run before the next onStart builds a client with the same id.
             // Exceptions here, such as from a null client, are dropped.
             mGoogleApiClient.stopAutoManage(getActivity());
@@ -1145,7 +1145,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         super.onDestroy();
         Util.hideKeyBoard(getActivity());
         try {
-            // Repeats the onPause teardown; errors from a client already released are dropped.
+            // Repeats the onStop teardown; errors from a client already released are dropped.
             mGoogleApiClient.stopAutoManage(getActivity());
             mGoogleApiClient.disconnect();
         } catch (Exception e) {
