@@ -266,6 +266,9 @@ public class FragmentIssue extends BaseFragment {
     }
 
     private void setItemInAutoCompleteTextView(AutoCompleteTextView autoCompleteTextViewAssignTo) {
+        // The field starts empty, as the spinners start at their prompts, so a new search does
+        // not filter by the assignee picked in an earlier one.
+        assignToStr = "";
         final List<String> assignToStringList = new ArrayList<>();
         final List<Issue> assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
         if (assignToList != null && !assignToList.isEmpty()) {
@@ -550,15 +553,17 @@ public class FragmentIssue extends BaseFragment {
                         String file = filePaths.get(i);
                         // Each attachment is copied out to Audit_Assistant on external storage
                         // before sharing. The loop index keeps the names apart: first image
-                        // becomes IMG_0.jpg, second IMG_1.jpg. An IOException is logged and that
-                        // image is left off the share.
+                        // becomes IMG_0.jpg, second IMG_1.jpg. An image that cannot be exported
+                        // is left off the share, and an IOException is logged.
                         String dstPath = Environment.getExternalStorageDirectory() + "/Audit_Assistant/";
                         File fileIn = new File(file);
                         File dscFile = new File(dstPath);
                         try {
                             File expFile = exportFile(fileIn, dscFile, i);
-                            final Uri u = Uri.fromFile(expFile);
-                            uris.add(u);
+                            if (expFile != null) {
+                                final Uri u = Uri.fromFile(expFile);
+                                uris.add(u);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -681,8 +686,10 @@ public class FragmentIssue extends BaseFragment {
                     File dscFile = new File(dstPath);
                     try {
                         File expFile = exportFile(fileIn, dscFile, i);
-                        Uri u = Uri.fromFile(expFile);
-                        uris.add(u);
+                        if (expFile != null) {
+                            Uri u = Uri.fromFile(expFile);
+                            uris.add(u);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -726,23 +733,17 @@ public class FragmentIssue extends BaseFragment {
     }
 
     /**
-     * Copies the whole source file into destFile through file channels. Nothing is written when
-     * the source does not exist. Exceptions are caught here, so the caller's catch does not see
-     * them and the copy still records the new name and path.
+     * Copies the whole source file into destFile through file channels, which are closed even when
+     * the copy fails. Nothing is written when the source does not exist. Exceptions are caught
+     * here, so the caller's catch does not see them and the copy still records the new name and
+     * path.
      */
     private void copyImageOne(File sourceFile, File destFile) throws IOException {
         try {
             if (sourceFile.exists()) {
-                FileChannel source = new FileInputStream(sourceFile).getChannel();
-                FileChannel destination = new FileOutputStream(destFile).getChannel();
-                if (destination != null && source != null) {
+                try (FileChannel source = new FileInputStream(sourceFile).getChannel();
+                     FileChannel destination = new FileOutputStream(destFile).getChannel()) {
                     destination.transferFrom(source, 0, source.size());
-                }
-                if (source != null) {
-                    source.close();
-                }
-                if (destination != null) {
-                    destination.close();
                 }
             }
         } catch (Exception e) {
@@ -752,9 +753,9 @@ public class FragmentIssue extends BaseFragment {
 
 
     /**
-     * Copies src to dst/IMG_<i>.jpg and returns that file. It returns null only when the folder
-     * cannot be created. An existing IMG_<i>.jpg is overwritten, so each share reuses IMG_0.jpg
-     * and IMG_1.jpg.
+     * Copies src to dst/IMG_<i>.jpg and returns that file. It returns null when the folder
+     * cannot be created or the copy fails. An existing IMG_<i>.jpg is overwritten, so each share
+     * reuses IMG_0.jpg and IMG_1.jpg.
      */
     private File exportFile(File src, File dst, int i) throws IOException {
         //if folder does not exist
@@ -780,7 +781,7 @@ public class FragmentIssue extends BaseFragment {
         try {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (Exception e) {
-            return expFile;
+            return null;
         } // try to close channels - avoid memory leak
         finally {
             if (inChannel != null) {
@@ -818,7 +819,6 @@ public class FragmentIssue extends BaseFragment {
                 } else {
                     issueInfoList.remove(position);
                 }
-                issueListRecyclerIssue.removeViewAt(position);
                 issueListAdapter.notifyItemRemoved(position);
                 // Rebinds every row from the removed position on, so later rows pick up their
                 // shifted positions. Example: deleting position 2 of 6 leaves 5 items and rebinds

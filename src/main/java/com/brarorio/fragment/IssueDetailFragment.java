@@ -36,7 +36,7 @@ import com.brarorio.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one Issue passed in the arguments under ISSUE_DETAIL. Labels and the date format come from
@@ -227,7 +227,8 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
         try {
             FileInputStream fis = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

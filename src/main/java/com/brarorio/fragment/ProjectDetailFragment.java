@@ -216,7 +216,8 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         try {
             fis = new FileInputStream(imageFile);
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -361,8 +362,10 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     File dscFile = new File(dstPath);
                     try {
                         File expFile = exportFile(fileIn, dscFile, i);
-                        Uri u = Uri.fromFile(expFile);
-                        uris.add(u);
+                        if (expFile != null) {
+                            Uri u = Uri.fromFile(expFile);
+                            uris.add(u);
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -453,8 +456,10 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                             // i is the index in filePaths. With only image two present, it is
                             // exported as IMG_0.jpg.
                             File expFile = exportFile(fileIn, dscFile, i);
-                            Uri u = Uri.fromFile(expFile);
-                            uris.add(u);
+                            if (expFile != null) {
+                                Uri u = Uri.fromFile(expFile);
+                                uris.add(u);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -628,8 +633,8 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Copies src into dst as IMG_<i>.jpg. It returns null when dst is missing and cannot be made;
-     * mkdir creates only the last level of the path.
+     * Copies src into dst as IMG_<i>.jpg. It returns null when the copy fails, or when dst is
+     * missing and cannot be made; mkdir creates only the last level of the path.
      */
     private File exportFile(File src, File dst, int i) throws IOException {
 
@@ -655,6 +660,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         try {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (Exception ignored) {
+            return null;
         } finally {
             if (inChannel != null)
                 inChannel.close();
@@ -683,9 +689,8 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                         dialog.dismiss();
                         // The database row is already gone at this point. The list and the adapter
                         // are updated by position, so position must still match the row that was
-                        // tapped.
+                        // tapped; the adapter removes the row's view.
                         issueInfoList.remove(position);
-                        issueListRecycler.removeViewAt(position);
                         issueListAdapter.notifyItemRemoved(position);
                         // Rows after the removed one are rebound so their stored positions move
                         // down by one. For example, deleting row 2 of 5 rebinds rows 2 to 4.
@@ -917,16 +922,16 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         @Override
         protected List<Issue> doInBackground(Void... params) {
             LocalDatabase localDBObj = LocalDatabase.getInstance();
-            // The field is replaced by the freshly loaded list, so the delete handler's position
-            // indexes the rows exactly as this load returned them.
-            issueInfoList = localDBObj.getIssue(projectInfo.getProjectId());
-            return issueInfoList;
+            return localDBObj.getIssue(projectInfo.getProjectId());
         }
 
         @Override
         protected void onPostExecute(List<Issue> fileList) {
             Log.d("data", "" + fileList.size());
             super.onPostExecute(fileList);
+            // The field is replaced by the freshly loaded list on the main thread, together with
+            // the adapter's, so the delete handler's position indexes the rows shown.
+            issueInfoList = fileList;
             if (fileList != null && !fileList.isEmpty()) {
                 issueListRecycler.setVisibility(View.VISIBLE);
                 rlEmpty.setVisibility(View.GONE);
@@ -989,7 +994,8 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Copies sourceFile byte for byte into destFile, replacing any existing content. A missing
-     * source returns quietly and creates no destination file. All other errors are swallowed.
+     * source returns quietly and creates no destination file. All other errors of the copy are
+     * swallowed, and both channels are closed in any case.
      */
     private void copyImageOne(File sourceFile, File destFile) throws IOException {
         FileChannel source = null;
@@ -1004,14 +1010,15 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 // Copies up to source.size() bytes, written from position 0 of the destination.
                 destination.transferFrom(source, 0, source.size());
             }
+        } catch (Exception ignored) {
+
+        } finally {
             if (source != null) {
                 source.close();
             }
             if (destination != null) {
                 destination.close();
             }
-        } catch (Exception ignored) {
-
         }
     }
 }

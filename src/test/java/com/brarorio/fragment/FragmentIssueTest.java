@@ -13,26 +13,32 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brarorio.R;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -238,5 +244,67 @@ public class FragmentIssueTest {
         assertEquals(List.of("Leak"), titles());
         IssueScreens.tap(page.getView().findViewById(R.id.fab_BackToIssueList));
         assertEquals(List.of("Crack", "Leak"), titles());
+    }
+
+    @Test
+    public void deleteInAScrolledListRemovesThatIssue() throws Exception {
+        int a = s.addProject("Alpha", "A1");
+        for (int i = 0; i < 30; i++) {
+            s.addIssue(a, "Issue " + i, "Open", "Safety", "Ann", 0);
+        }
+        openIssuesTab();
+        list.scrollToPosition(29);
+        tapRowMenu(IssueScreens.row(list, 29), R.id.llTwoPopup);
+        IssueScreens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals(29, s.db.getAllIssue().size());
+        assertEquals(29, list.getAdapter().getItemCount());
+        assertEquals("Issue 1", text(IssueScreens.row(list, 28), R.id.textView_IssueTitle));
+    }
+
+    @Test
+    public void shareWhenTheExportFolderCannotBeMadeSendsTheTextAlone() throws Exception {
+        int a = s.addProject("Alpha", "A1");
+        s.addIssue(a, "Leak", "Open", "Safety", "Ann", 30);
+        openIssuesTab();
+        ShadowEnvironment.setExternalStorageDirectory(new File(s.images, "unmounted/sdcard").toPath());
+        tapRowMenu(IssueScreens.row(list, 0), R.id.llThreePopup);
+
+        Intent send = shadowOf(s.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Title - Leak"));
+        assertTrue(send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty());
+    }
+
+    @Test
+    public void aSearchWithTheAssigneeLeftEmptyDropsTheEarlierAssignee() throws Exception {
+        int a = s.addProject("Alpha", "A1");
+        s.addIssue(a, "Leak", "Open", "Safety", "Ann", 0);
+        s.addIssue(a, "Crack", "Open", "Safety", "Bob", 0);
+        FragmentIssue page = openIssuesTab();
+        Dialog search = openSearch(page);
+        AutoCompleteTextView assignTo = search.findViewById(R.id.autocompleteTextView_AssignTo);
+        ListView suggestions = new ListView(s.activity);
+        suggestions.setAdapter(assignTo.getAdapter());
+        assignTo.getOnItemClickListener().onItemClick(suggestions, assignTo, 1, 1);
+        IssueScreens.tap(search.findViewById(R.id.btn_AdvanceSearch));
+        assertEquals(List.of("Crack"), titles());
+
+        IssueScreens.tap(page.getView().findViewById(R.id.fab_BackToIssueList));
+        searchOpenIssues(page);
+        assertEquals(List.of("Leak", "Crack"), titles());
+    }
+
+    @Test
+    public void rowsShownAgainLeaveNoImageFileOpen() throws Exception {
+        int a = s.addProject("Alpha", "A1");
+        s.addIssue(a, "Leak", "Open", "Safety", "Ann", 30);
+        openIssuesTab();
+        UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        long open = os.getOpenFileDescriptorCount();
+        for (int i = 0; i < 40; i++) {
+            list.getAdapter().notifyItemChanged(0);
+            IssueScreens.row(list, 0);
+        }
+        assertTrue(os.getOpenFileDescriptorCount() - open < 10);
     }
 }

@@ -1,6 +1,7 @@
 package com.brarorio.fragment;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectDetailFragmentTest {
@@ -155,5 +158,34 @@ public class ProjectDetailFragmentTest {
         assertEquals(new File(s.images, "Leak_2.png").length(), two.length());
         assertTrue(new File(s.images, "Leak_1.png").exists());
         assertEquals("Leak Copy", text(IssueScreens.row(list, 0), R.id.textView_IssueTitle));
+    }
+
+    @Test
+    public void deleteInAScrolledListRemovesThatIssue() throws Exception {
+        int a = s.addProject("Alpha", "A1");
+        for (int i = 0; i < 30; i++) {
+            s.addIssue(a, "Issue " + i, "Open", "Safety", "Ann", 0);
+        }
+        openProject(0);
+        list.scrollToPosition(29);
+        tapRowMenu(29, R.id.llTwoPopup);
+        IssueScreens.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+
+        assertEquals("29", text(view, R.id.textView_TotalIssue));
+        assertEquals(29, s.db.getIssue(a).size());
+        assertEquals("Issue 1", text(IssueScreens.row(list, 28), R.id.textView_IssueTitle));
+    }
+
+    @Test
+    public void shareWhenTheExportFolderCannotBeMadeSendsTheTextAlone() throws Exception {
+        int a = s.addProject("Alpha", "A1");
+        s.addIssue(a, "Leak", "Open", "Safety", "Ann", 30);
+        openProject(0);
+        ShadowEnvironment.setExternalStorageDirectory(new File(s.images, "unmounted/sdcard").toPath());
+        tapRowMenu(0, R.id.llThreePopup);
+
+        Intent send = shadowOf(s.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Title - Leak"));
+        assertTrue(send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).isEmpty());
     }
 }
