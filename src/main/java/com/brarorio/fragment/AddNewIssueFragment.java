@@ -85,6 +85,20 @@ public class AddNewIssueFragment extends BaseFragment {
         // A new form starts without the photos of a form left unsaved.
         issueImageOneName = "issueImageOne";
         issueImageTwoName = "issueImageTwo";
+        // The camera's output and slot outlive a process that was killed while the camera was
+        // open, and a restored form keeps its restored text rather than the defaults.
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getParcelable("path");
+            captureType = savedInstanceState.getString("captureType", "");
+            defaultsShown = true;
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("path", path);
+        outState.putString("captureType", captureType);
     }
 
     @Override
@@ -196,6 +210,8 @@ public class AddNewIssueFragment extends BaseFragment {
                 // The counter turns red when the text hits the 350 cap.
                 if (Integer.parseInt(charCount) == 350) {
                     textViewIssueDesCount.setTextColor(Color.parseColor("#FF0000"));
+                } else {
+                    textViewIssueDesCount.setTextColor(Color.parseColor("#616161"));
                 }
             }
         });
@@ -225,6 +241,8 @@ public class AddNewIssueFragment extends BaseFragment {
                 }
                 if (Integer.parseInt(charCount) == 100) {
                     textViewIssueTitleCount.setTextColor(Color.parseColor("#FF0000"));
+                } else {
+                    textViewIssueTitleCount.setTextColor(Color.parseColor("#616161"));
                 }
             }
         });
@@ -326,6 +344,7 @@ public class AddNewIssueFragment extends BaseFragment {
      */
     String projectId = "0",projectName ="no_select";
     public Toolbar toolbar;
+    boolean defaultsShown = false;
 
 
     @OnClick({R.id.editText_IssueDateRaised, R.id.editText_IssueDateFix,
@@ -560,8 +579,9 @@ public class AddNewIssueFragment extends BaseFragment {
     }
     /**
      * This runs every time the menu is prepared, not once. Each call reloads settingGenCus and
-     * replaces the title, description and assign-to text with the configured defaults. Any
-     * exception is swallowed, so a missing view just leaves the labels unchanged.
+     * the labels; only the first call fills the title, description and assign-to with the
+     * configured defaults, so text typed since then stays. Any exception is swallowed, so a
+     * missing view just leaves the labels unchanged.
      */
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
@@ -579,10 +599,13 @@ public class AddNewIssueFragment extends BaseFragment {
         AddNewIssueFragment.inputTypeIssueTitleHint.setHint(settingGenCus.getLabelIssueLabel()+" title");
         AddNewIssueFragment.inputTypeIssueAssignHint.setHint(settingGenCus.getLabelAssignTo());
         AddNewIssueFragment.textViewLableAddnewIssueStatus.setText(settingGenCus.getLabelIssueLabel() + " Status");
-        AddNewIssueFragment.editTextIssueTitleDefault.setText(settingGenCus.getDefaultIssueTitle());
-        AddNewIssueFragment.editTextIssueDesDefault.setText(settingGenCus.getDefaultDescription());
+            if (!defaultsShown) {
+                AddNewIssueFragment.editTextIssueTitleDefault.setText(settingGenCus.getDefaultIssueTitle());
+                AddNewIssueFragment.editTextIssueDesDefault.setText(settingGenCus.getDefaultDescription());
+                AddNewIssueFragment.autocompleteTextViewAssignTo.setText(settingGenCus.getDefaultAssignTo() );
+                defaultsShown = true;
+            }
             textViewAddnewIssueTitle.setText("Add new "+settingGenCus.getLabelIssueLabel());
-        AddNewIssueFragment.autocompleteTextViewAssignTo.setText(settingGenCus.getDefaultAssignTo() );
         }catch (Exception e){
 
         }
@@ -972,10 +995,8 @@ public class AddNewIssueFragment extends BaseFragment {
     private void storeImageOne(File dir){
         //Create a file to write bitmap data
         File file = new File(dir, issueImageOneName);
-        OutputStream output = null;
-        try {
+        try (OutputStream output = new FileOutputStream(file)) {
             float MAX_IMAGE_SIZE = 800.0f;
-            output = new FileOutputStream(file);
             // Images wider than 800 pixels are passed to Util.scaleDown with an 800 limit and
             // saved at JPEG quality 60. Narrower ones are saved unscaled at quality 50.
             if(bitmapOne.getWidth()>800) {
@@ -985,7 +1006,6 @@ public class AddNewIssueFragment extends BaseFragment {
                bitmapOne.compress(Bitmap.CompressFormat.JPEG, 50, output);
             }
             output.flush();
-            output.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -994,8 +1014,7 @@ public class AddNewIssueFragment extends BaseFragment {
     private void storeImageTwo(File dir){
         File file = new File(dir, issueImageTwoName);
         float MAX_IMAGE_SIZE = 800.0f;
-        try {
-            OutputStream output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
             if(bitmapTwo.getWidth()>800) {
                 Bitmap scaledBitmap = Util.scaleDown(bitmapTwo, MAX_IMAGE_SIZE, true);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
@@ -1003,7 +1022,6 @@ public class AddNewIssueFragment extends BaseFragment {
                 bitmapTwo.compress(Bitmap.CompressFormat.JPEG, 50, output);
             }
             output.flush();
-            output.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

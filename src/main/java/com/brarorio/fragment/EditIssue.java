@@ -64,8 +64,8 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -159,6 +159,19 @@ public class EditIssue extends BaseFragment {
         // A new form starts without the photo of a form left unsaved.
         issueImageOneName = "";
         issueImageTwoName = "";
+        // The camera's output and slot outlive a process that was killed while the camera was
+        // open.
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getParcelable("path");
+            captureType = savedInstanceState.getString("captureType", "");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("path", path);
+        outState.putString("captureType", captureType);
     }
 
     @Nullable
@@ -402,6 +415,8 @@ public class EditIssue extends BaseFragment {
                 }
                 if (Integer.parseInt(charCount) == 350) {
                     textViewIssueDesCount.setTextColor(Color.parseColor("#FF0000"));
+                } else {
+                    textViewIssueDesCount.setTextColor(Color.parseColor("#616161"));
                 }
             }
 
@@ -421,7 +436,8 @@ public class EditIssue extends BaseFragment {
         try {
             FileInputStream fis = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -451,6 +467,8 @@ public class EditIssue extends BaseFragment {
                 }
                 if (Integer.parseInt(charCount) == 100) {
                     textViewIssueTitleCount.setTextColor(Color.parseColor("#FF0000"));
+                } else {
+                    textViewIssueTitleCount.setTextColor(Color.parseColor("#616161"));
                 }
             }
 

@@ -3,6 +3,7 @@ package com.brarorio.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
@@ -113,5 +114,44 @@ public class AddNewIssueFragmentTest {
         main.findViewById(R.id.imageView_CaptureIssueTwoImageByCamera).performClick();
         assertEquals(main.getString(R.string.first), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private void openFormFromIssuesTab() {
+        ((TabLayout) main.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
+        IssueScreens.settle();
+        main.findViewById(R.id.fab_AddNewIssue_IssueList).performClick();
+        IssueScreens.settle();
+    }
+
+    @Test
+    public void typedTextStaysWhenTheMenuIsPreparedAgain() {
+        openFormFromIssuesTab();
+        ((EditText) main.findViewById(R.id.editText_IssueTitle)).setText("Crack in wall");
+        ((EditText) main.findViewById(R.id.editText_IssueDescription)).setText("North side");
+        ((EditText) main.findViewById(R.id.autocompleteTextViewAssignTo)).setText("Bob");
+        main.invalidateOptionsMenu();
+        IssueScreens.settle();
+
+        assertEquals("Crack in wall", ((EditText) main.findViewById(R.id.editText_IssueTitle)).getText().toString());
+        assertEquals("North side", ((EditText) main.findViewById(R.id.editText_IssueDescription)).getText().toString());
+        assertEquals("Bob", ((EditText) main.findViewById(R.id.autocompleteTextViewAssignTo)).getText().toString());
+    }
+
+    @Test
+    public void aCameraPhotoOpensTheEditorAfterTheAppWasKilledMeanwhile() throws Exception {
+        openFormFromIssuesTab();
+        main.findViewById(R.id.imageView_CaptureIssueOneImgeByCamera).performClick();
+        Uri output = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        // A new process starts with the static fields at their initial values.
+        AddNewIssueFragment.path = null;
+        AddNewIssueFragment.captureType = "";
+        main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        IssueScreens.settle();
+
+        main.getSupportFragmentManager().findFragmentByTag("add_new_issue").onActivityResult(0, Activity.RESULT_OK, null);
+        assertEquals(output.toString(), shadowOf(main).getNextStartedActivity().getStringExtra("image_path"));
+        assertEquals("CaptureIssueOneByCamera", AddNewIssueFragment.captureType);
     }
 }

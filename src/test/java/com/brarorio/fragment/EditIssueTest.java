@@ -3,6 +3,8 @@ package com.brarorio.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.brarorio.R;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -41,6 +44,7 @@ public class EditIssueTest {
     }
 
     private File oldPhoto;
+    private ActivityController<MainActivity> controller;
 
     /**
      * Project Alpha with the issue "crack", whose photo one is oldPhoto; MainActivity shows the
@@ -70,7 +74,8 @@ public class EditIssueTest {
         issue.setIssueImageTwoName("issueImageTwo");
         db.addProjectIssue(issue);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         IssueScreens.settle();
         main.findViewById(R.id.ll_ProjectRow).performClick();
         IssueScreens.settle();
@@ -135,5 +140,24 @@ public class EditIssueTest {
         assertEquals("crack sealed", saved.getIssueTitle());
         assertEquals("old.jpg", saved.getIssueImageOneName());
         assertTrue(oldPhoto.exists());
+    }
+
+    @Test
+    public void aCameraPhotoOpensTheEditorAfterTheAppWasKilledMeanwhile() throws Exception {
+        MainActivity main = openProjectWithIssue();
+        openEdit(main);
+        main.findViewById(R.id.imageView_CaptureIssueOneImgeByCamera).performClick();
+        Uri output = shadowOf(main).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state).destroy();
+        // A new process starts with the static fields at their initial values.
+        EditIssue.path = null;
+        EditIssue.captureType = "";
+        main = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        IssueScreens.settle();
+
+        main.getSupportFragmentManager().findFragmentByTag("edit_issue").onActivityResult(0, Activity.RESULT_OK, null);
+        assertEquals(output.toString(), shadowOf(main).getNextStartedActivity().getStringExtra("image_path"));
+        assertEquals("CaptureIssueOneByCamera", EditIssue.captureType);
     }
 }
