@@ -898,14 +898,15 @@ public class FragmentIssue extends BaseFragment {
 
         @Override
         protected List<Issue> doInBackground(Void... voids) {
-            issueInfoList = LocalDatabase.getInstance().getAllIssue();
-            return issueInfoList;
+            return LocalDatabase.getInstance().getAllIssue();
         }
 
         @Override
         protected void onPostExecute(List<Issue> issueInfoList) {
             Log.d("data", "" + issueInfoList.size());
             super.onPostExecute(issueInfoList);
+            // The field that the delete indexes is replaced on the main thread, with the adapter's.
+            FragmentIssue.this.issueInfoList = issueInfoList;
             if (issueInfoList != null && !issueInfoList.isEmpty()) {
                 issueListRecyclerIssue.setVisibility(View.VISIBLE);
                 rlEmpty.setVisibility(View.GONE);
@@ -938,16 +939,16 @@ public class FragmentIssue extends BaseFragment {
         protected List<Issue> doInBackground(Void... voids) {
 
             Log.d("data", statusType + " " + projectName + categoryType + " " + projectId);
-            filterdIssueInfoList = LocalDatabase.getInstance().
+            return LocalDatabase.getInstance().
                     getAllFilteredIssue(getActivity(), statusType,
                             assignToStr, projectId, categoryType);
-            return filterdIssueInfoList;
         }
 
         @Override
         protected void onPostExecute(List<Issue> filterdIssueInfoList) {
             Log.d("data", "" + filterdIssueInfoList.size());
             super.onPostExecute(filterdIssueInfoList);
+            FragmentIssue.this.filterdIssueInfoList = filterdIssueInfoList;
 
             // A match replaces the adapter's data but leaves issueInfoList alone. The back button
             // can then restore the full list, and the add button is hidden while results are
