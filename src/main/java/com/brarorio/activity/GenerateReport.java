@@ -1652,16 +1652,6 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Whether the file decodes as an image. Only its bounds are read.
-     */
-    private boolean isReadableImage(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return options.outWidth > 0;
-    }
-
-    /**
      * One block per issue: up to two photo cells, then a full-width details cell.
      */
     private void createTableWithImage(Document document, List<Issue> issueList) throws DocumentException, IOException {
@@ -1693,7 +1683,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < issueList.size(); i++) {
             Issue obj = issueList.get(i);
 
-            if (!TextUtils.isEmpty(obj.getIssueImagePathOne()) && isReadableImage(obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName())) {
+            if (!TextUtils.isEmpty(obj.getIssueImagePathOne()) && Util.isReadableImage(obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName())) {
                 String anchor = obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName();
 
                 if (size > 0) {
@@ -1738,7 +1728,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                 table.addCell(cell1);
             }
 
-            if (!TextUtils.isEmpty(obj.getIssueImagePathTwo()) && isReadableImage(obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName())) {
+            if (!TextUtils.isEmpty(obj.getIssueImagePathTwo()) && Util.isReadableImage(obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName())) {
                 String anchor = obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName();
                 if (size > 0) {
 

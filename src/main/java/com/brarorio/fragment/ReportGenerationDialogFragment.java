@@ -677,7 +677,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         for (int i = 0; i < issueList.size(); i++) {
             Issue expObj = issueList.get(i);
             // A missing or undecodable photo gets the same empty cell as an issue without one.
-            if (!TextUtils.isEmpty(expObj.getIssueImagePathOne()) && isReadableImage(expObj.getIssueImagePathOne() + "/" + expObj.getIssueImageOneName())) {
+            if (!TextUtils.isEmpty(expObj.getIssueImagePathOne()) && Util.isReadableImage(expObj.getIssueImagePathOne() + "/" + expObj.getIssueImageOneName())) {
                 String imageName1 = expObj.getIssueImagePathOne() + "/" + expObj.getIssueImageOneName();
                 ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
                 getImageFileFromPath(imageName1).compress((Bitmap.CompressFormat.PNG), 10, stream1);
@@ -696,7 +696,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 table.addCell(cell1);
             }
 
-            if (!TextUtils.isEmpty(expObj.getIssueImagePathTwo()) && isReadableImage(expObj.getIssueImagePathTwo() + "/" + expObj.getIssueImageTwoName())) {
+            if (!TextUtils.isEmpty(expObj.getIssueImagePathTwo()) && Util.isReadableImage(expObj.getIssueImagePathTwo() + "/" + expObj.getIssueImageTwoName())) {
                 String imageName2 = expObj.getIssueImagePathTwo() + "/" + expObj.getIssueImageTwoName();
                 ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
                 getImageFileFromPath(imageName2).compress((Bitmap.CompressFormat.PNG), 10, stream2);
@@ -1608,16 +1608,6 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         }
 
         return bitmap;
-    }
-
-    /**
-     * Whether the file decodes as an image. Only its bounds are read.
-     */
-    private boolean isReadableImage(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return options.outWidth > 0;
     }
 
     /**

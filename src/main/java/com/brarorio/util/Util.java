@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -170,5 +171,15 @@ public class Util {
 
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
         return AddNewProject.scaleDown(realImage, maxImageSize, filter);
+    }
+
+    /**
+     * Whether the file decodes as an image. Only its bounds are read.
+     */
+    public static boolean isReadableImage(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth > 0;
     }
 }
