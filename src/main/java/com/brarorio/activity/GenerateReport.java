@@ -114,7 +114,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     IssueAssignToAdapter issueAssignToAdapter;
     Context context = this;
     IssueListAdapter issueListAdapter;
-    File wallpaperDirectory;
+    File reportDirectory;
     private List<Issue> filterdIssueInfoList;
     private File file;
     ArrayAdapter<String> arrayAdapterForResizeImage;
@@ -122,7 +122,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     List<Issue> issueNameList = new ArrayList<>();
     private List<Project> projectInfoList = new ArrayList<>();
     IssueProjectTypeAdapter issueProjectTypeAdapter;
-    Project type;
+    Project selectedProject;
     String statusType = "";
     String projectId = "";
     String projectName = "";
@@ -132,7 +132,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     String projectSiteImagePath = "";
     String projectLocation = "";
     IssueSearchTypeAdapter issueSearchTypeAdapter;
-    String categoryType = "";
+    String selectedItemText = "";
     String projectCode = "";
     String projectDate = "";
     String companyLocation = "";
@@ -255,21 +255,21 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // In this mode the list has no placeholder, so position 0 is already a real
                 // project and validation passes without user action.
-                type = projectInfoList.get(position);
-                projectName = type.getProjectName();
-                projectImagePath = type.getProjectImagePath();
-                projectImageName = type.getProjectImageName();
+                selectedProject = projectInfoList.get(position);
+                projectName = selectedProject.getProjectName();
+                projectImagePath = selectedProject.getProjectImagePath();
+                projectImageName = selectedProject.getProjectImageName();
 
-                projectSiteImagePath = type.getSiteMapImagePath();
-                projectSiteImageName = type.getSiteMapImageName();
-                projectId = String.valueOf(type.getProjectId());
-                projectCode = type.getProjectSiteId();
-                projectDate = type.getDate();
+                projectSiteImagePath = selectedProject.getSiteMapImagePath();
+                projectSiteImageName = selectedProject.getSiteMapImageName();
+                projectId = String.valueOf(selectedProject.getProjectId());
+                projectCode = selectedProject.getProjectSiteId();
+                projectDate = selectedProject.getDate();
 
-                generateReportParameters.setProjectId(type.getProjectId());
-                generateReportParameters.setProjectName(type.getProjectName());
+                generateReportParameters.setProjectId(selectedProject.getProjectId());
+                generateReportParameters.setProjectName(selectedProject.getProjectName());
 
-                issueInfoList = LocalDatabase.getInstance().getIssue(type.getProjectId());
+                issueInfoList = LocalDatabase.getInstance().getIssue(selectedProject.getProjectId());
                 Log.d("data", projectId + "");
             }
 
@@ -310,21 +310,21 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         spinnerIssueProjectVise.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                type = projectInfoList.get(position);
-                projectName = type.getProjectName();
-                projectImagePath = type.getProjectImagePath();
-                projectImageName = type.getProjectImageName();
+                selectedProject = projectInfoList.get(position);
+                projectName = selectedProject.getProjectName();
+                projectImagePath = selectedProject.getProjectImagePath();
+                projectImageName = selectedProject.getProjectImageName();
 
-                projectSiteImagePath = type.getSiteMapImagePath();
-                projectSiteImageName = type.getSiteMapImageName();
-                projectId = String.valueOf(type.getProjectId());
-                projectCode = type.getProjectSiteId();
-                projectDate = type.getDate();
+                projectSiteImagePath = selectedProject.getSiteMapImagePath();
+                projectSiteImageName = selectedProject.getSiteMapImageName();
+                projectId = String.valueOf(selectedProject.getProjectId());
+                projectCode = selectedProject.getProjectSiteId();
+                projectDate = selectedProject.getDate();
 
-                generateReportParameters.setProjectId(type.getProjectId());
-                generateReportParameters.setProjectName(type.getProjectName());
+                generateReportParameters.setProjectId(selectedProject.getProjectId());
+                generateReportParameters.setProjectName(selectedProject.getProjectName());
 
-                issueInfoList = LocalDatabase.getInstance().getIssue(type.getProjectId());
+                issueInfoList = LocalDatabase.getInstance().getIssue(selectedProject.getProjectId());
                 Log.d("data", projectId + "");
                 // The error text is cleared as soon as a real project is picked, not only when the
                 // report button is pressed.
@@ -355,7 +355,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
      * Status filter spinner: the chosen text goes into generateReportParameters as the issue
      * status.
      */
-    private void setItemInIssueTypeSpinner(Spinner spinnerIssueCategoryVise) {
+    private void setItemInIssueTypeSpinner(Spinner spinnerStatus) {
         final ArrayList<ItemDataIssueStatusType> list = new ArrayList<ItemDataIssueStatusType>();
         list.add(new ItemDataIssueStatusType(getString(R.string.open)));
         list.add(new ItemDataIssueStatusType(getString(R.string.in_progress)));
@@ -364,11 +364,11 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         list.add(new ItemDataIssueStatusType(getString(R.string.All)));
 
         issueStatusTypeAdapter = new IssueStatusTypeAdapter(this, R.layout.spinner_row_issue_type, R.id.textView_IssueType, list);
-        spinnerIssueCategoryVise.setAdapter(issueStatusTypeAdapter);
-        spinnerIssueCategoryVise.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerStatus.setAdapter(issueStatusTypeAdapter);
+        spinnerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                statusType = spinnerIssueCategoryVise.getSelectedItem().toString();
+                statusType = spinnerStatus.getSelectedItem().toString();
                 ItemDataIssueStatusType obj = list.get(position);
                 statusType = obj.getText();
                 generateReportParameters.setIssueStatus(statusType);
@@ -385,7 +385,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < list.size(); i++) {
             ItemDataIssueStatusType obj = list.get(i);
             if (obj.getText().toString().equalsIgnoreCase(getString(R.string.All))) {
-                spinnerIssueCategoryVise.setSelection(i);
+                spinnerStatus.setSelection(i);
                 break;
             }
         }
@@ -394,21 +394,21 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     /**
      * Report-type spinner with PDF first, so PDF is used unless Excel is picked.
      */
-    private void setReportTypeViseSpinner(Spinner spinnerIssueCategoryVise) {
+    private void setReportTypeViseSpinner(Spinner spinnerReportType) {
         final ArrayList<ItemDataIssueStatusType> list = new ArrayList<ItemDataIssueStatusType>();
         list.add(new ItemDataIssueStatusType(getString(R.string.pdf)));
         list.add(new ItemDataIssueStatusType(getString(R.string.excel)));
 
         issueStatusTypeAdapter = new IssueStatusTypeAdapter(this, R.layout.spinner_row_issue_type, R.id.textView_IssueType, list);
-        spinnerIssueCategoryVise.setAdapter(issueStatusTypeAdapter);
-        spinnerIssueCategoryVise.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerReportType.setAdapter(issueStatusTypeAdapter);
+        spinnerReportType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                categoryType = spinnerIssueCategoryVise.getSelectedItem().toString();
+                selectedItemText = spinnerReportType.getSelectedItem().toString();
                 ItemDataIssueStatusType obj = list.get(position);
-                categoryType = obj.getText();
-                generateReportParameters.setReportType(categoryType);
-                Log.d("data", categoryType + "");
+                selectedItemText = obj.getText();
+                generateReportParameters.setReportType(selectedItemText);
+                Log.d("data", selectedItemText + "");
             }
 
             @Override
@@ -441,12 +441,12 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Stores the selected Issue's toString(), not getIssueAssignTo(); the "Select one"
-                // placeholder at index 0 is stored the same way. categoryType is shared with the
+                // placeholder at index 0 is stored the same way. selectedItemText is shared with the
                 // report-type and image-type callbacks, so it holds whichever fired last. Only the
                 // parameter object is read when generating.
-                categoryType = spinnerAssignTo.getSelectedItem().toString();
-                generateReportParameters.setAssignTo(categoryType);
-                Log.d("data", categoryType + "");
+                selectedItemText = spinnerAssignTo.getSelectedItem().toString();
+                generateReportParameters.setAssignTo(selectedItemText);
+                Log.d("data", selectedItemText + "");
 
             }
 
@@ -461,22 +461,22 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
      * Fills the image-size spinner; the selection sets size, which all image code reads at
      * generation time.
      */
-    private void setSizeOfImageViseSpinner(Spinner spinnerImage) {
+    private void setSizeOfImageViseSpinner(Spinner spinnerImageResize) {
         final ArrayList<String> list = new ArrayList<String>();
         list.add(getString(R.string.imagesize1));
         list.add(getString(R.string.imagesize2));
         list.add(getString(R.string.imagesize3));
 
         arrayAdapterForResizeImage = new ArrayAdapter<String>(this, R.layout.spinner_row_issue_type, R.id.textView_IssueType, list);
-        spinnerImage.setAdapter(arrayAdapterForResizeImage);
+        spinnerImageResize.setAdapter(arrayAdapterForResizeImage);
 
         // Index 1 is imagesize2, so without user action images are decoded at half size. Android
         // delivers this initial selection through onItemSelected after layout.
-        spinnerImage.setSelection(1);
-        spinnerImage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerImageResize.setSelection(1);
+        spinnerImageResize.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String obj = spinnerImage.getSelectedItem().toString();
+                String obj = spinnerImageResize.getSelectedItem().toString();
                 Log.d("datahaispinnerka", "" + obj);
                 if (obj.equals(getString(R.string.imagesize2))) {
                     // Maps the menu text to the BitmapFactory inSampleSize in size. imagesize2
@@ -514,11 +514,11 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         spinnerImage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                categoryType = spinnerImage.getSelectedItem().toString();
+                selectedItemText = spinnerImage.getSelectedItem().toString();
                 ItemDataIssueStatusType obj = list.get(position);
-                categoryType = obj.getText();
-                generateReportParameters.setImageType(categoryType);
-                Log.d("data", categoryType + "");
+                selectedItemText = obj.getText();
+                generateReportParameters.setImageType(selectedItemText);
+                Log.d("data", selectedItemText + "");
 
             }
 
@@ -533,7 +533,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         // Generation starts only when validation reports no error.
         if (v == llGenerateReport) {
-            if (!isValidate()) {
+            if (!isInvalid()) {
                 generateReportBtnClicked();
             }
         }
@@ -549,7 +549,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
      * Returns true when there is an error, so callers generate the report on false. Any project
      * whose name equals the placeholder text, ignoring case, is treated as not selected.
      */
-    private boolean isValidate() {
+    private boolean isInvalid() {
 
         boolean isError = false;
 
@@ -691,11 +691,11 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     public void generateExcelWithoutImage(List<Issue> filterdIssueInfoList) {
         FileOutputStream outputStream = null;
         try {
-            wallpaperDirectory = new File(Environment.getExternalStorageDirectory(), "Audit_Assistant");
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.mkdirs();
+            reportDirectory = new File(Environment.getExternalStorageDirectory(), "Audit_Assistant");
+            if (!reportDirectory.exists()) {
+                reportDirectory.mkdirs();
             }
-            file = new File(wallpaperDirectory, fileName);
+            file = new File(reportDirectory, fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -750,9 +750,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell0_7.setCellStyle(mainstyle);
 
         Cell cell0_8 = row04.createCell(1);
-        // type is the Project last picked in the spinner; validation guarantees a real project
+        // selectedProject is the Project last picked in the spinner; validation guarantees a real project
         // before this runs.
-        cell0_8.setCellValue(new XSSFRichTextString(type.getProjectLocation()));
+        cell0_8.setCellValue(new XSSFRichTextString(selectedProject.getProjectLocation()));
         cell0_8.setCellStyle(mainTextstyle);
 
         Row row1 = sheet.createRow((short) 2);
@@ -872,7 +872,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             sheet.setColumnWidth(6, 30 * 250);
         }
 
-        File file = new File(wallpaperDirectory, fileName);
+        File file = new File(reportDirectory, fileName);
         try {
             outputStream = new FileOutputStream(file);
             wb.write(outputStream);
@@ -909,11 +909,11 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
     private void generateExcelWithImage(List<Issue> filterdIssueInfoList) {
         FileOutputStream outputStream = null;
         try {
-            wallpaperDirectory = new File(Environment.getExternalStorageDirectory(), "Audit_Assistant");
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.mkdirs();
+            reportDirectory = new File(Environment.getExternalStorageDirectory(), "Audit_Assistant");
+            if (!reportDirectory.exists()) {
+                reportDirectory.mkdirs();
             }
-            file = new File(wallpaperDirectory, fileName);
+            file = new File(reportDirectory, fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -967,7 +967,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell0_7.setCellStyle(mainstyle);
 
         Cell cell0_8 = row04.createCell(1);
-        cell0_8.setCellValue(new XSSFRichTextString(type.getProjectLocation()));
+        cell0_8.setCellValue(new XSSFRichTextString(selectedProject.getProjectLocation()));
         cell0_8.setCellStyle(mainTextstyle);
 
         Row row1 = sheet.createRow((short) 2);
@@ -1053,7 +1053,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             int cellnum = 0;
 
             // row height needed by the first photo, compared against the second one
-            int test1 = 0;
+            int photoOneRowHeight = 0;
             // No photo path means no picture and no height change, so the row keeps POI's default
             // height unless photo 2 sets one.
             if (!TextUtils.isEmpty(filterdIssueInfoList.get(i).getIssueImagePathOne())) {
@@ -1084,9 +1084,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                     // 1552, which Row.setHeight reads as twentieths of a point, about 77.6 pt.
                     // Very tall photos overflow the short cast: a 1000 x 20000 image gives 2600 *
                     // 16 = 41600, which wraps negative.
-                    test1 = (((width * imageHeight) / imageWidth)*16);
-                    row.setHeight((short) test1);
-                    String anchorReference = filterdIssueInfoList.get(i).getIssueImagePathOne() + "/" + filterdIssueInfoList.get(i).getIssueImageOneName();
+                    photoOneRowHeight = (((width * imageHeight) / imageWidth)*16);
+                    row.setHeight((short) photoOneRowHeight);
+                    String imagePathOne = filterdIssueInfoList.get(i).getIssueImagePathOne() + "/" + filterdIssueInfoList.get(i).getIssueImageOneName();
 
                     if (size > 0) {
                         ByteArrayOutputStream bStream1 = new ByteArrayOutputStream();
@@ -1113,7 +1113,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                         drawing.createPicture(anchor, camPictureIdx);
                     } else {
                         ByteArrayOutputStream bStream1 = new ByteArrayOutputStream();
-                        getImageFileFromPath(anchorReference).compress(Bitmap.CompressFormat.PNG, 10 /*ignored for PNG*/, bStream1);
+                        getImageFileFromPath(imagePathOne).compress(Bitmap.CompressFormat.PNG, 10 /*ignored for PNG*/, bStream1);
                         byte[] byteArray = bStream1.toByteArray();
                         int camPictureIdx = wb.addPicture(byteArray, Workbook.PICTURE_TYPE_PNG);
                         anchor.setCol1(0);
@@ -1137,7 +1137,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             // cells under the headers written in row 6.
             cellnum++;
 
-            int test2 = 0;
+            int photoTwoRowHeight = 0;
             if (!TextUtils.isEmpty(filterdIssueInfoList.get(i).getIssueImagePathTwo())) {
                 try {
 
@@ -1158,12 +1158,12 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                     int imageHeight = options.outHeight;
                     int imageWidth = options.outWidth;
                     int height = Math.round(((width * imageHeight) / imageWidth) - top - top);
-                    test2 = (((width * imageHeight) / imageWidth)*16);
+                    photoTwoRowHeight = (((width * imageHeight) / imageWidth)*16);
 
                     // The row keeps the taller of the two photo heights. When photo 1 is absent
-                    // test1 stays 0, so photo 2 alone decides the height.
-                    if(test2>test1){
-                        row.setHeight((short) test2);
+                    // photoOneRowHeight stays 0, so photo 2 alone decides the height.
+                    if(photoTwoRowHeight>photoOneRowHeight){
+                        row.setHeight((short) photoTwoRowHeight);
                     }
                     if (size > 0) {
                         final Bitmap bmp2 = resizeImage(imgFile2, size);
@@ -1255,7 +1255,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
         }
 
-        File file = new File(wallpaperDirectory, fileName);
+        File file = new File(reportDirectory, fileName);
         try {
             outputStream = new FileOutputStream(file);
             wb.write(outputStream);
@@ -1437,24 +1437,24 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         // width without visible text.
         com.itextpdf.text.Font invisibleFontForMarging = new com.itextpdf.text.Font(com.itextpdf.text.Font.FontFamily.UNDEFINED, 1, com.itextpdf.text.Font.BOLD);
         invisibleFontForMarging.setColor(BaseColor.WHITE);
-        Phrase sampleFont = new Phrase();
+        Phrase spacerPhrase = new Phrase();
         Phrase phraseinvisible = new Phrase("Hello", invisibleFontForMarging);
-        sampleFont.add(phraseinvisible);
+        spacerPhrase.add(phraseinvisible);
 
-        PdfPCell cell = new PdfPCell(sampleFont);
+        PdfPCell cell = new PdfPCell(spacerPhrase);
         cell.setBorder(0);
         table.addCell(cell);
 
 
         File imgFile = new File(projectImagePath + "/" + projectImageName);
-        File imgFile1 = new File(projectSiteImagePath + "/" + projectSiteImageName);
+        File imgSiteMap = new File(projectSiteImagePath + "/" + projectSiteImageName);
         Bitmap bmProject = getImageFileFromSDCard(imgFile);
-        Bitmap bitmap1 = getImageFileFromSDCard(imgFile1);
+        Bitmap bmSiteMap = getImageFileFromSDCard(imgSiteMap);
         // The site-map image is preferred. The project image is used only when the site map cannot
         // be decoded, and neither is used when both fail.
-        if (bitmap1 != null) {
+        if (bmSiteMap != null) {
             ByteArrayOutputStream bStream = new ByteArrayOutputStream();
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 10, bStream);
+            bmSiteMap.compress(Bitmap.CompressFormat.PNG, 10, bStream);
             Image image = Image.getInstance(bStream.toByteArray());
             PdfPCell cell1 = new PdfPCell(image, true);
             table.addCell(cell1);
@@ -1473,19 +1473,19 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
 
         // Location, code and project date are stacked in one cell, each followed by a blank line.
-        Phrase sampleFont6 = new Phrase();
-        Phrase contentForProject = new Phrase(type.getProjectLocation(), subFont);
-        sampleFont6.add(contentForProject);
-        sampleFont6.add("\n\n");
+        Phrase projectInfoPhrase = new Phrase();
+        Phrase contentForProject = new Phrase(selectedProject.getProjectLocation(), subFont);
+        projectInfoPhrase.add(contentForProject);
+        projectInfoPhrase.add("\n\n");
         Phrase projectCodeFont = new Phrase(projectCode, subFont);
-        sampleFont6.add(projectCodeFont);
-        sampleFont6.add("\n\n");
+        projectInfoPhrase.add(projectCodeFont);
+        projectInfoPhrase.add("\n\n");
         String date = Util.getDateWithFormat(settingGenCus.getLabelDateFormat(), projectDate);
         Phrase dateFont = new Phrase(date, subFont);
-        sampleFont6.add(dateFont);
-        sampleFont6.add("\n\n");
+        projectInfoPhrase.add(dateFont);
+        projectInfoPhrase.add("\n\n");
 
-        PdfPCell cell6 = new PdfPCell(sampleFont6);
+        PdfPCell cell6 = new PdfPCell(projectInfoPhrase);
         cell6.setPaddingLeft(30);
         cell6.setPaddingTop(20);
         cell6.setPaddingBottom(20);
@@ -1684,16 +1684,16 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             Issue obj = issueList.get(i);
 
             if (!TextUtils.isEmpty(obj.getIssueImagePathOne()) && Util.isReadableImage(obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName())) {
-                String anchor = obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName();
+                String imagePath = obj.getIssueImagePathOne() + "/" + obj.getIssueImageOneName();
 
                 if (size > 0) {
-                    File imgFile1 = new File(anchor);
-                    Bitmap camera = resizeImage(imgFile1, size);
+                    File imgFile1 = new File(imagePath);
+                    Bitmap photo = resizeImage(imgFile1, size);
 
-                    ByteArrayOutputStream isr = new ByteArrayOutputStream();
+                    ByteArrayOutputStream photoStream = new ByteArrayOutputStream();
                     // PNG is lossless, so the quality argument has no effect on the output.
-                    camera.compress(Bitmap.CompressFormat.PNG, 5, isr);
-                    Image img1 = Image.getInstance(isr.toByteArray());
+                    photo.compress(Bitmap.CompressFormat.PNG, 5, photoStream);
+                    Image img1 = Image.getInstance(photoStream.toByteArray());
                     Log.e("CheckingwidhandHeight", " " + img1.getWidth() + " " + img1.getHeight());
                     // The true flag scales the image to the 130 pt column width minus padding,
                     // whatever the sample size chosen.
@@ -1706,9 +1706,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
                     table.addCell(cell1);
                 } else {
-                    ByteArrayOutputStream isr = new ByteArrayOutputStream();
-                    getImageFileFromPath(anchor).compress(Bitmap.CompressFormat.PNG, 5, isr);
-                    Image img1 = Image.getInstance(isr.toByteArray());
+                    ByteArrayOutputStream photoStream = new ByteArrayOutputStream();
+                    getImageFileFromPath(imagePath).compress(Bitmap.CompressFormat.PNG, 5, photoStream);
+                    Image img1 = Image.getInstance(photoStream.toByteArray());
                     Log.e("CheckingwidhandHeight", " " + img1.getWidth() + " " + img1.getHeight());
                     PdfPCell cell1 = new PdfPCell(img1, true);
                     cell1.setPaddingTop(10);
@@ -1729,15 +1729,15 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             }
 
             if (!TextUtils.isEmpty(obj.getIssueImagePathTwo()) && Util.isReadableImage(obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName())) {
-                String anchor = obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName();
+                String imagePath = obj.getIssueImagePathTwo() + "/" + obj.getIssueImageTwoName();
                 if (size > 0) {
 
-                    File imgFile1 = new File(anchor);
-                    Bitmap camera = resizeImage(imgFile1, size);
+                    File imgFile1 = new File(imagePath);
+                    Bitmap photo = resizeImage(imgFile1, size);
 
-                    ByteArrayOutputStream isr = new ByteArrayOutputStream();
-                    camera.compress(Bitmap.CompressFormat.PNG, 5, isr);
-                    Image img1 = Image.getInstance(isr.toByteArray());
+                    ByteArrayOutputStream photoStream = new ByteArrayOutputStream();
+                    photo.compress(Bitmap.CompressFormat.PNG, 5, photoStream);
+                    Image img1 = Image.getInstance(photoStream.toByteArray());
                     Log.e("CheckingwidhandHeight", " " + img1.getWidth() + " " + img1.getHeight());
                     PdfPCell cell1 = new PdfPCell(img1, true);
                     cell1.setPaddingTop(10);
@@ -1748,9 +1748,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
                     table.addCell(cell1);
                 } else {
-                    ByteArrayOutputStream isr = new ByteArrayOutputStream();
-                    getImageFileFromPath(anchor).compress(Bitmap.CompressFormat.PNG, 5, isr);
-                    Image img1 = Image.getInstance(isr.toByteArray());
+                    ByteArrayOutputStream photoStream = new ByteArrayOutputStream();
+                    getImageFileFromPath(imagePath).compress(Bitmap.CompressFormat.PNG, 5, photoStream);
+                    Image img1 = Image.getInstance(photoStream.toByteArray());
                     Log.e("CheckingwidhandHeight", " " + img1.getWidth() + " " + img1.getHeight());
                     PdfPCell cell1 = new PdfPCell(img1, true);
                     cell1.setPaddingTop(10);
@@ -1766,52 +1766,52 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             String issueCreateDate = Util.changeDateWithFormat(settingGenCus.getLabelDateFormat(), obj.getIssueDateRaised());
             String issueDate = Util.changeDateWithFormat(settingGenCus.getLabelDateFormat(), obj.getIssueDateFix());
 
-            Phrase sampleFont5 = new Phrase();
-            Phrase anchor5 = new Phrase(obj.getIssueTitle(), headingFont);
-            sampleFont5.add(anchor5);
-            sampleFont5.add("\n\n");
+            Phrase detailsPhrase = new Phrase();
+            Phrase titlePhrase = new Phrase(obj.getIssueTitle(), headingFont);
+            detailsPhrase.add(titlePhrase);
+            detailsPhrase.add("\n\n");
 
             Chunk c6 = new Chunk(settingGenCus.getLabelAssignTo() + " : ", labelFontColor);
-            sampleFont5.add(c6);
+            detailsPhrase.add(c6);
             Chunk c61 = new Chunk(obj.getIssueAssignTo() + "\n", valueFontColor);
-            sampleFont5.add(c61);
+            detailsPhrase.add(c61);
 
             Chunk c1 = new Chunk("Status : ", labelFontColor);
-            sampleFont5.add(c1);
+            detailsPhrase.add(c1);
             Chunk c2 = new Chunk(obj.getIssueStatus() + "\n", valueFontColor);
-            sampleFont5.add(c2);
+            detailsPhrase.add(c2);
 
             Chunk c10 = new Chunk("Tag : ", labelFontColor);
-            sampleFont5.add(c10);
+            detailsPhrase.add(c10);
             // Same blank rendering for a "not applicable" tag as in the Excel sheets.
             if (obj.getIssueCategory().equalsIgnoreCase(getString(R.string.notApplicable))) {
                 Chunk c11 = new Chunk(" " + "\n", valueFontColor);
-                sampleFont5.add(c11);
+                detailsPhrase.add(c11);
             } else {
                 Chunk c11 = new Chunk(obj.getIssueCategory() + "\n", valueFontColor);
-                sampleFont5.add(c11);
+                detailsPhrase.add(c11);
             }
 
 
             Chunk c4 = new Chunk(settingGenCus.getLabelRasidDate() + " : ", labelFontColor);
-            sampleFont5.add(c4);
+            detailsPhrase.add(c4);
             Chunk c41 = new Chunk(issueCreateDate + "\n", valueFontColor);
-            sampleFont5.add(c41);
+            detailsPhrase.add(c41);
 
             Chunk c12 = new Chunk(settingGenCus.getLabelDueDate() + " : ", labelFontColor);
-            sampleFont5.add(c12);
+            detailsPhrase.add(c12);
             Chunk c13 = new Chunk(issueDate + "\n", valueFontColor);
-            sampleFont5.add(c13);
+            detailsPhrase.add(c13);
 
             Chunk c7 = new Chunk("Description : ", labelFontColor);
-            sampleFont5.add(c7);
+            detailsPhrase.add(c7);
 
             Chunk c71 = new Chunk(obj.getIssueDes() + "\n", valueFontColor);
-            sampleFont5.add(c71);
+            detailsPhrase.add(c71);
 
             // Spans all three columns, so the details sit on their own full-width row under the
             // photos.
-            PdfPCell cell = new PdfPCell(sampleFont5);
+            PdfPCell cell = new PdfPCell(detailsPhrase);
             cell.setColspan(3);
             cell.setPaddingTop(20);
             cell.setPaddingBottom(20);
@@ -1855,49 +1855,49 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             String issueCreateDate = Util.changeDateWithFormat(settingGenCus.getLabelDateFormat(), obj.getIssueDateRaised());
             String issueDate = Util.changeDateWithFormat(settingGenCus.getLabelDateFormat(), obj.getIssueDateFix());
 
-            Phrase sampleFont5 = new Phrase();
-            Phrase anchor5 = new Phrase(obj.getIssueTitle(), headingFont);
-            sampleFont5.add(anchor5);
-            sampleFont5.add("\n\n");
+            Phrase detailsPhrase = new Phrase();
+            Phrase titlePhrase = new Phrase(obj.getIssueTitle(), headingFont);
+            detailsPhrase.add(titlePhrase);
+            detailsPhrase.add("\n\n");
 
             Chunk c6 = new Chunk(settingGenCus.getLabelAssignTo() + " : ", labelFontColor);
-            sampleFont5.add(c6);
+            detailsPhrase.add(c6);
             Chunk c61 = new Chunk(obj.getIssueAssignTo() + "\n", valueFontColor);
-            sampleFont5.add(c61);
+            detailsPhrase.add(c61);
 
             Chunk c1 = new Chunk("Status : ", labelFontColor);
-            sampleFont5.add(c1);
+            detailsPhrase.add(c1);
             Chunk c2 = new Chunk(obj.getIssueStatus() + "\n", valueFontColor);
-            sampleFont5.add(c2);
+            detailsPhrase.add(c2);
 
             Chunk c10 = new Chunk("Tag : ", labelFontColor);
-            sampleFont5.add(c10);
+            detailsPhrase.add(c10);
             if (obj.getIssueCategory().equalsIgnoreCase(getString(R.string.notApplicable))) {
                 Chunk c11 = new Chunk(" " + "\n", valueFontColor);
-                sampleFont5.add(c11);
+                detailsPhrase.add(c11);
             } else {
                 Chunk c11 = new Chunk(obj.getIssueCategory() + "\n", valueFontColor);
-                sampleFont5.add(c11);
+                detailsPhrase.add(c11);
             }
 
 
             Chunk c4 = new Chunk(settingGenCus.getLabelRasidDate() + " : ", labelFontColor);
-            sampleFont5.add(c4);
+            detailsPhrase.add(c4);
             Chunk c41 = new Chunk(issueCreateDate + "\n", valueFontColor);
-            sampleFont5.add(c41);
+            detailsPhrase.add(c41);
 
             Chunk c12 = new Chunk(settingGenCus.getLabelDueDate() + " : ", labelFontColor);
-            sampleFont5.add(c12);
+            detailsPhrase.add(c12);
             Chunk c13 = new Chunk(issueDate + "\n", valueFontColor);
-            sampleFont5.add(c13);
+            detailsPhrase.add(c13);
 
             Chunk c7 = new Chunk("Description : ", labelFontColor);
-            sampleFont5.add(c7);
+            detailsPhrase.add(c7);
 
             Chunk c71 = new Chunk(obj.getIssueDes() + "\n", valueFontColor);
-            sampleFont5.add(c71);
+            detailsPhrase.add(c71);
 
-            PdfPCell cell = new PdfPCell(sampleFont5);
+            PdfPCell cell = new PdfPCell(detailsPhrase);
             cell.setPaddingTop(20);
             cell.setPaddingBottom(20);
             cell.setPaddingRight(20);
