@@ -151,7 +151,7 @@ public class ProjectList extends BaseFragment {
     String startDate = "", endDate = "", statusType = "";
     int lastId = 0;
     String zipFilePath = "", zipFileName = "";
-    private int value = 0;
+    private int issueJsonWaiting = 0;
     int projectId;
     String projectName;
 
@@ -245,12 +245,12 @@ public class ProjectList extends BaseFragment {
         protected String doInBackground(Void... params) {
 
             //for unzip: zipFilePath is the Uri of the zip the app was opened with
-            String mimetype = zipFilePath;
-            Log.d("data", "mimetype = " + mimetype);
+            String zipUri = zipFilePath;
+            Log.d("data", "mimetype = " + zipUri);
             File dir = new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
             if (!dir.exists()) {
-                Log.d("dataa", "mimetype = " + mimetype);
+                Log.d("dataa", "mimetype = " + zipUri);
                 dir.mkdir();
                 unzipFile(zipFilePath, zipFileName);
 
@@ -302,7 +302,7 @@ public class ProjectList extends BaseFragment {
         }
         // each import starts with no project read yet and no issue.json waiting
         zipProjectLastId = 123;
-        value = 0;
+        issueJsonWaiting = 0;
         ZipInputStream zipIn = new ZipInputStream(getActivity().getContentResolver().openInputStream(Uri.parse(zipFilePath)));
         ZipEntry entry = zipIn.getNextEntry();
         // iterates over entries in the zip file
@@ -325,11 +325,11 @@ public class ProjectList extends BaseFragment {
                 //for project json file
                 if (entry.getName().toString().equalsIgnoreCase("project.json")) {
                     try {
-                        String readJsonProjectt = "";
-                        readJsonProjectt = readJsonProject(entry.getName(), filePath);
+                        String jsonText = "";
+                        jsonText = readJsonFile(entry.getName(), filePath);
                         JSONArray jArray = null;
 
-                        jArray = new JSONArray(readJsonProjectt);
+                        jArray = new JSONArray(jsonText);
 
                         for (int i = 0; i < jArray.length(); i++) {
                             String projectName = jArray.getJSONObject(i).getString("projectName");
@@ -376,16 +376,16 @@ public class ProjectList extends BaseFragment {
                         e.printStackTrace();
                     }
 
-                    if (value == 1) {
+                    if (issueJsonWaiting == 1) {
                         //for issue zip
 
                         //for issue
                         Log.d("data", "issue json");
                         try {
-                            String readJsonProjectt = "";
-                            readJsonProjectt = readJsonProject("issue.json", filePath);
+                            String jsonText = "";
+                            jsonText = readJsonFile("issue.json", filePath);
 
-                            JSONArray jArray = new JSONArray(readJsonProjectt);
+                            JSONArray jArray = new JSONArray(jsonText);
                             Log.d("data", "issue json" + jArray.length());
                             for (int i = 0; i < jArray.length(); i++) {
                                 String assignTo = jArray.getJSONObject(i).getString("issueAssignTo");
@@ -429,14 +429,14 @@ public class ProjectList extends BaseFragment {
                 if (entry.getName().toString().equalsIgnoreCase("issue.json")) {
 
                     if (zipProjectLastId == 123) {
-                        value = 1;//if there is no project than wait
+                        issueJsonWaiting = 1;//if there is no project than wait
                     } else {
                         //for issue
                         try {
-                            String readJsonProjectt = "";
-                            readJsonProjectt = readJsonProject(entry.getName(), filePath);
+                            String jsonText = "";
+                            jsonText = readJsonFile(entry.getName(), filePath);
 
-                            JSONArray jArray = new JSONArray(readJsonProjectt);
+                            JSONArray jArray = new JSONArray(jsonText);
                             Log.d("data", "issue json" + jArray.length());
                             for (int i = 0; i < jArray.length(); i++) {
                                 String assignTo = jArray.getJSONObject(i).getString("issueAssignTo");
@@ -481,14 +481,14 @@ public class ProjectList extends BaseFragment {
                     Log.d("data", "end with jpg" + entry.getName().toString());
                     //for image
                     Log.d("data", "" + imageStorePath);
-                    final File dir2 = new File(imageStorePath);
-                    System.out.println(dir2.toString());
+                    final File imageStoreDir = new File(imageStorePath);
+                    System.out.println(imageStoreDir.toString());
                     File sourceFilePath = new File(filePath);//filePath
                     File destFilePath = new File(imageStorePath, entry.getName());
                     Log.d("data", "source file path " + sourceFilePath);
                     Log.d("data", "destFilePath  " + destFilePath);
-                    if (!dir2.exists()) {
-                        dir2.mkdirs();
+                    if (!imageStoreDir.exists()) {
+                        imageStoreDir.mkdirs();
                         //move file
                         storeZipFileImage(sourceFilePath, destFilePath);
 
@@ -501,8 +501,8 @@ public class ProjectList extends BaseFragment {
             } else {
                 // if the entry is a directory
                 Log.d("data", "if the entry is a directory");
-                File dir1 = new File(filePath);
-                dir1.mkdir();
+                File entryDir = new File(filePath);
+                entryDir.mkdir();
             }
             zipIn.closeEntry();
             entry = zipIn.getNextEntry();
@@ -548,7 +548,7 @@ public class ProjectList extends BaseFragment {
         }
     }
 
-    private String readJsonProject(String fileName, String filePath) {
+    private String readJsonFile(String fileName, String filePath) {
         //for read json///////////////////////////////////////////////
 
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
@@ -1248,7 +1248,7 @@ public class ProjectList extends BaseFragment {
 
         if (validateProjectName() && validateProjectCode()) {
 
-            if (!uniqueProjectCode()) {
+            if (!projectCodeExists()) {
 
                 Toast.makeText(getActivity(), "" + getString(R.string.successfully_updated), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
@@ -1278,10 +1278,10 @@ public class ProjectList extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int l = editTextProjectName.length();
-                String months = String.valueOf(l);
+                String charCount = String.valueOf(l);
 
-                Log.e("count", "" + months);
-                textViewCountProjectName.setText(months);
+                Log.e("count", "" + charCount);
+                textViewCountProjectName.setText(charCount);
 
                 if (s.length() > 0) {
                     editTextProjectName.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -1289,7 +1289,7 @@ public class ProjectList extends BaseFragment {
                     editTextProjectName.setGravity(Gravity.CENTER);
                 }
 
-                if (Integer.parseInt(months) == 100) {
+                if (Integer.parseInt(charCount) == 100) {
                     textViewCountProjectName.setTextColor(Color.parseColor("#FF0000"));
                 }
 
@@ -1313,10 +1313,10 @@ public class ProjectList extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 int l = projectCode.length();
-                String months = String.valueOf(l);
+                String charCount = String.valueOf(l);
 
-                Log.e("count", "" + months);
-                textViewCountProjectCode.setText(months);
+                Log.e("count", "" + charCount);
+                textViewCountProjectCode.setText(charCount);
 
                 if (s.length() > 0) {
                     projectCode.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -1324,7 +1324,7 @@ public class ProjectList extends BaseFragment {
                     projectCode.setGravity(Gravity.CENTER);
                 }
 
-                if (Integer.parseInt(months) == 12) {
+                if (Integer.parseInt(charCount) == 12) {
                     textViewCountProjectCode.setTextColor(Color.parseColor("#FF0000"));
                 }
 
@@ -1352,7 +1352,7 @@ public class ProjectList extends BaseFragment {
         return flag;
     }
 
-    private boolean uniqueProjectCode() {
+    private boolean projectCodeExists() {
 
         boolean flag = false;
         boolean codeExist = LocalDatabase.getInstance().checkProjectCode(editTextProjectCode.getText().toString());
@@ -1804,9 +1804,9 @@ public class ProjectList extends BaseFragment {
 
     private void getIssueInfoListFromDatabase() {
 
-        FragmentManager fm1 = getActivity().getSupportFragmentManager();
-        if (fm1 != null) {
-            List<Fragment> frag = fm1.getFragments();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        if (fm != null) {
+            List<Fragment> frag = fm.getFragments();
             for (int i = 0; i < frag.size(); i++) {
                 Fragment fragm = frag.get(i);
                 if (fragm != null) {
@@ -1962,10 +1962,10 @@ public class ProjectList extends BaseFragment {
                     String fileName = "project.json";
 
                     try {
-                        FileWriter file = new FileWriter(proPATH + "/" + fileName);
-                        file.write(json);
-                        file.flush();
-                        file.close();
+                        FileWriter writer = new FileWriter(proPATH + "/" + fileName);
+                        writer.write(json);
+                        writer.flush();
+                        writer.close();
                     } catch (IOException e) {
                         Log.e("TAG", "Error in Writing: " + e.getLocalizedMessage());
                     }
@@ -2002,10 +2002,10 @@ public class ProjectList extends BaseFragment {
                     String fileName = "issue.json";
 
                     try {
-                        FileWriter file = new FileWriter(proPATH + "/" + fileName);
-                        file.write(json);
-                        file.flush();
-                        file.close();
+                        FileWriter writer = new FileWriter(proPATH + "/" + fileName);
+                        writer.write(json);
+                        writer.flush();
+                        writer.close();
                     } catch (IOException e) {
                         Log.e("TAG", "Error in Writing: " + e.getLocalizedMessage());
                     }
