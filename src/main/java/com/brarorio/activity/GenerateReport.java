@@ -172,11 +172,9 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_report);
         Util.hideKeyBoard(GenerateReport.this);
-        settingGenCus = new GeneralCustomization();
         settingGenCus = Util.getIssueLable(GenerateReport.this);
 
         pdfReportInfoList = new ArrayList<>();
-        generalCustomization = new GeneralCustomization();
         generalCustomization = Util.getIssueLable(getApplicationContext());
         spinnerProjectName = findViewById(R.id.spinnerProjectName);
         spinnerReportType = findViewById(R.id.spinnerReportType);
@@ -284,7 +282,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         if (from.equalsIgnoreCase("project_list")) {
             for (int position = 0; position < projectInfoList.size(); position++) {
                 Project myobj = projectInfoList.get(position);
-                if (myobj.getProjectName().toString().equalsIgnoreCase(setProjectNameOnSpinner)) {
+                if (myobj.getProjectName().equalsIgnoreCase(setProjectNameOnSpinner)) {
                     spinnerIssueProjectVise.setSelection(position);
                     break;
                 }
@@ -342,7 +340,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         if (from.equalsIgnoreCase("project_list")) {
             for (int position = 0; position < projectInfoList.size(); position++) {
                 Project myobj = projectInfoList.get(position);
-                if (myobj.getProjectName().toString().equalsIgnoreCase(projectInfoList.get(position).getProjectName())) {
+                if (myobj.getProjectName().equalsIgnoreCase(projectInfoList.get(position).getProjectName())) {
                     spinnerIssueProjectVise.setSelection(position);
                     break;
                 }
@@ -368,7 +366,6 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         spinnerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                statusType = spinnerStatus.getSelectedItem().toString();
                 ItemDataIssueStatusType obj = list.get(position);
                 statusType = obj.getText();
                 generateReportParameters.setIssueStatus(statusType);
@@ -384,7 +381,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         // Preselects "All" by matching its text, so the status filter starts at no restriction.
         for (int i = 0; i < list.size(); i++) {
             ItemDataIssueStatusType obj = list.get(i);
-            if (obj.getText().toString().equalsIgnoreCase(getString(R.string.All))) {
+            if (obj.getText().equalsIgnoreCase(getString(R.string.All))) {
                 spinnerStatus.setSelection(i);
                 break;
             }
@@ -404,7 +401,6 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         spinnerReportType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedItemText = spinnerReportType.getSelectedItem().toString();
                 ItemDataIssueStatusType obj = list.get(position);
                 selectedItemText = obj.getText();
                 generateReportParameters.setReportType(selectedItemText);
@@ -423,8 +419,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
      * first.
      */
     private void setItemInAssignToViseSpinner(final Spinner spinnerAssignTo) {
-        List<Issue> assignTolist = new ArrayList<>();
-        assignTolist = LocalDatabase.getInstance().getAssignToFromIssueTable();
+        List<Issue> assignTolist = LocalDatabase.getInstance().getAssignToFromIssueTable();
 
         Issue obj = new Issue();
         obj.setIssueAssignTo("Select one");
@@ -514,7 +509,6 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         spinnerImage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                selectedItemText = spinnerImage.getSelectedItem().toString();
                 ItemDataIssueStatusType obj = list.get(position);
                 selectedItemText = obj.getText();
                 generateReportParameters.setImageType(selectedItemText);
@@ -577,11 +571,10 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
             if (generateReportParameters.getImageType().equalsIgnoreCase(getString(R.string.without_image))) {
 
-                filterdIssueInfoList = new ArrayList<>();
                 filterdIssueInfoList = LocalDatabase.getInstance().getIssueListForReport(GenerateReport.this, generateReportParameters);
                 // The dialog is shown only when there are issues to write; otherwise a toast names
                 // the configured issue label.
-                if (!filterdIssueInfoList.isEmpty() && filterdIssueInfoList.size()!=0) {
+                if (!filterdIssueInfoList.isEmpty()) {
                     showProgressDialog();
                     createExcelWithoutImage(filterdIssueInfoList);
                 } else {
@@ -589,9 +582,8 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                 }
             } else {
 
-                filterdIssueInfoList = new ArrayList<>();
                 filterdIssueInfoList = LocalDatabase.getInstance().getIssueListForReport(GenerateReport.this, generateReportParameters);
-                if (!filterdIssueInfoList.isEmpty() && filterdIssueInfoList.size()!=0) {
+                if (!filterdIssueInfoList.isEmpty()) {
                     showProgressDialog();
                     createExcelWithImage(filterdIssueInfoList);
                 } else {
@@ -602,13 +594,12 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
             fileName = sdf1.format(c.getTime()) + "_report.pdf";
             if (generateReportParameters.getImageType().equalsIgnoreCase(getString(R.string.without_image))) {
 
-                filterdIssueInfoList = new ArrayList<>();
                 filterdIssueInfoList = LocalDatabase.getInstance().getIssueListForReport(GenerateReport.this, generateReportParameters);
                 for (int i = 0; i < filterdIssueInfoList.size(); i++) {
                     Issue obj = filterdIssueInfoList.get(i);
                     Log.d("data", " " + obj.getIssueTitle());
                 }
-                if (!filterdIssueInfoList.isEmpty() && filterdIssueInfoList.size()!=0) {
+                if (!filterdIssueInfoList.isEmpty()) {
                     showProgressDialog();
                     createPdfWithoutIamge(filterdIssueInfoList);
                 } else {
@@ -616,13 +607,12 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                 }
 
             } else {
-                filterdIssueInfoList = new ArrayList<>();
                 filterdIssueInfoList = LocalDatabase.getInstance().getIssueListForReport(GenerateReport.this, generateReportParameters);
                 for (int i = 0; i < filterdIssueInfoList.size(); i++) {
                     Issue obj = filterdIssueInfoList.get(i);
                     Log.d("data", " " + obj.getIssueTitle());
                 }
-                if (!filterdIssueInfoList.isEmpty() && filterdIssueInfoList.size()!=0) {
+                if (!filterdIssueInfoList.isEmpty()) {
                     showProgressDialog();
                     createPdfWithImage(filterdIssueInfoList);
                 } else {
@@ -735,7 +725,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
         // Summary block: labels in column 0, values in column 1, one row each for name, location,
         // code, date, prepared-for and issue count.
-        Row row0 = sheet.createRow((short) 0);
+        Row row0 = sheet.createRow(0);
         Cell cell0_1 = row0.createCell(0);
         cell0_1.setCellValue(new XSSFRichTextString("Project Name : "));
         cell0_1.setCellStyle(mainstyle);
@@ -744,7 +734,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell0_2.setCellValue(new XSSFRichTextString(projectName));
         cell0_2.setCellStyle(mainTextstyle);
 
-        Row row04 = sheet.createRow((short) 1);
+        Row row04 = sheet.createRow(1);
         Cell cell0_7 = row04.createCell(0);
         cell0_7.setCellValue(new XSSFRichTextString("Site Location : "));
         cell0_7.setCellStyle(mainstyle);
@@ -755,7 +745,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell0_8.setCellValue(new XSSFRichTextString(selectedProject.getProjectLocation()));
         cell0_8.setCellStyle(mainTextstyle);
 
-        Row row1 = sheet.createRow((short) 2);
+        Row row1 = sheet.createRow(2);
         Cell cell1_1 = row1.createCell(0);
         cell1_1.setCellValue(new XSSFRichTextString("Project Code : "));
         cell1_1.setCellStyle(mainstyle);
@@ -764,7 +754,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell1_2.setCellValue(new XSSFRichTextString(projectCode));
         cell1_2.setCellStyle(mainTextstyle);
 
-        Row row2 = sheet.createRow((short) 3);
+        Row row2 = sheet.createRow(3);
         Cell cell2_1 = row2.createCell(0);
         cell2_1.setCellValue(new XSSFRichTextString("Project Date : "));
         cell2_1.setCellStyle(mainstyle);
@@ -776,7 +766,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
 
         cell2_2.setCellStyle(mainTextstyle);
 
-        Row row3 = sheet.createRow((short) 4);
+        Row row3 = sheet.createRow(4);
         Cell cell3_1 = row3.createCell(0);
         cell3_1.setCellValue(new XSSFRichTextString("Prepared For : "));
         cell3_1.setCellStyle(mainstyle);
@@ -785,7 +775,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell3_2.setCellValue(new XSSFRichTextString(strPreparedFor));
         cell3_2.setCellStyle(mainTextstyle);
 
-        Row row4 = sheet.createRow((short) 5);
+        Row row4 = sheet.createRow(5);
         Cell cell4_1 = row4.createCell(0);
         cell4_1.setCellValue(new XSSFRichTextString("Identified Issues : "));
         cell4_1.setCellStyle(mainstyle);
@@ -794,7 +784,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell4_2.setCellValue(new XSSFRichTextString(String.valueOf(filterdIssueInfoList.size())));
         cell4_2.setCellStyle(mainTextstyle);
 
-        Row row = sheet.createRow((short) 6);
+        Row row = sheet.createRow(6);
         Cell cellA = row.createCell(0);
         cellA.setCellValue(new XSSFRichTextString(title));
         cellA.setCellStyle(style);
@@ -952,7 +942,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         style.setFont(headerFont);
         style.setFillPattern(FillPatternType.SOLID_FOREGROUND);
 
-        Row row0 = sheet.createRow((short) 0);
+        Row row0 = sheet.createRow(0);
         Cell cell0_1 = row0.createCell(0);
         cell0_1.setCellValue(new XSSFRichTextString("Project Name : "));
         cell0_1.setCellStyle(mainstyle);
@@ -961,7 +951,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell0_2.setCellValue(new XSSFRichTextString(projectName));
         cell0_2.setCellStyle(mainTextstyle);
 
-        Row row04 = sheet.createRow((short) 1);
+        Row row04 = sheet.createRow(1);
         Cell cell0_7 = row04.createCell(0);
         cell0_7.setCellValue(new XSSFRichTextString("Site Location : "));
         cell0_7.setCellStyle(mainstyle);
@@ -970,7 +960,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell0_8.setCellValue(new XSSFRichTextString(selectedProject.getProjectLocation()));
         cell0_8.setCellStyle(mainTextstyle);
 
-        Row row1 = sheet.createRow((short) 2);
+        Row row1 = sheet.createRow(2);
         Cell cell1_1 = row1.createCell(0);
         cell1_1.setCellValue(new XSSFRichTextString("Project Code : "));
         cell1_1.setCellStyle(mainstyle);
@@ -979,7 +969,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell1_2.setCellValue(new XSSFRichTextString(projectCode));
         cell1_2.setCellStyle(mainTextstyle);
 
-        Row row2 = sheet.createRow((short) 3);
+        Row row2 = sheet.createRow(3);
         Cell cell2_1 = row2.createCell(0);
         cell2_1.setCellValue(new XSSFRichTextString("Project Date : "));
         cell2_1.setCellStyle(mainstyle);
@@ -989,7 +979,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell2_2.setCellValue(new XSSFRichTextString(issueCreateDate));
         cell2_2.setCellStyle(mainTextstyle);
 
-        Row row3 = sheet.createRow((short) 4);
+        Row row3 = sheet.createRow(4);
         Cell cell3_1 = row3.createCell(0);
         cell3_1.setCellValue(new XSSFRichTextString("Prepared For : "));
         cell3_1.setCellStyle(mainstyle);
@@ -998,7 +988,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell3_2.setCellValue(new XSSFRichTextString(strPreparedFor));
         cell3_2.setCellStyle(mainTextstyle);
 
-        Row row4 = sheet.createRow((short) 5);
+        Row row4 = sheet.createRow(5);
         Cell cell4_1 = row4.createCell(0);
         cell4_1.setCellValue(new XSSFRichTextString("Identified Issues : "));
         cell4_1.setCellStyle(mainstyle);
@@ -1007,7 +997,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell4_2.setCellValue(new XSSFRichTextString(String.valueOf(filterdIssueInfoList.size())));
         cell4_2.setCellStyle(mainTextstyle);
 
-        Row row5 = sheet.createRow((short) 6);
+        Row row5 = sheet.createRow(6);
         Cell cellA1 = row5.createCell(0);
         cellA1.setCellValue(new XSSFRichTextString("Photo 1"));
         cellA1.setCellStyle(style);
@@ -1079,7 +1069,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                     // (integer division drops the .5), so height = 97 - 20 = 77. An undecodable
                     // file makes outWidth non-positive; zero throws here, and the catch below
                     // skips this photo.
-                    int height = Math.round(((width * imageHeight) / imageWidth) - top - top);
+                    int height = (width * imageHeight) / imageWidth - top - top;
                     // Row height for this photo, scaled by 16. Continuing the example: 97 * 16 =
                     // 1552, which Row.setHeight reads as twentieths of a point, about 77.6 pt.
                     // Very tall photos overflow the short cast: a 1000 x 20000 image gives 2600 *
@@ -1157,7 +1147,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
                     BitmapFactory.decodeFile(imgFile2.getAbsolutePath(), options);
                     int imageHeight = options.outHeight;
                     int imageWidth = options.outWidth;
-                    int height = Math.round(((width * imageHeight) / imageWidth) - top - top);
+                    int height = (width * imageHeight) / imageWidth - top - top;
                     photoTwoRowHeight = (((width * imageHeight) / imageWidth)*16);
 
                     // The row keeps the taller of the two photo heights. When photo 1 is absent
@@ -1431,7 +1421,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         // default relative width. Column 0 is a 1 pt white spacer, column 1 the image, column 2
         // the project text.
         table.setTotalWidth(new float[]{10, 130, 410});
-        table.setHorizontalAlignment(1);
+        table.setHorizontalAlignment(Element.ALIGN_CENTER);
 
         // A 1 pt white "Hello" fills the narrow first column as an invisible spacer, so it adds
         // width without visible text.
@@ -1442,7 +1432,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         spacerPhrase.add(phraseinvisible);
 
         PdfPCell cell = new PdfPCell(spacerPhrase);
-        cell.setBorder(0);
+        cell.setBorder(Rectangle.NO_BORDER);
         table.addCell(cell);
 
 
@@ -1467,7 +1457,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         } else {
             // iText drops a row that is not complete, so an empty cell keeps the text cell's row.
             PdfPCell cell1 = new PdfPCell();
-            cell1.setBorder(0);
+            cell1.setBorder(Rectangle.NO_BORDER);
             table.addCell(cell1);
         }
 
@@ -1489,7 +1479,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         cell6.setPaddingLeft(30);
         cell6.setPaddingTop(20);
         cell6.setPaddingBottom(20);
-        cell6.setBorder(0);
+        cell6.setBorder(Rectangle.NO_BORDER);
         table.addCell(cell6);
         document.add(table);
 
@@ -1660,7 +1650,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         // 20 pt side margins set in addContent.
         table.setTotalWidth(new float[]{130, 130, 280});
         table.setLockedWidth(true);
-        table.setHorizontalAlignment(1);
+        table.setHorizontalAlignment(Element.ALIGN_CENTER);
         // iText moves the table to a new page when it does not fit the remaining space. A table
         // taller than a page still splits.
         table.setKeepTogether(true);
@@ -1831,7 +1821,7 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         PdfPTable table = new PdfPTable(1);
         table.setTotalWidth(new float[]{540});
         table.setLockedWidth(true);
-        table.setHorizontalAlignment(1);
+        table.setHorizontalAlignment(Element.ALIGN_CENTER);
         table.setKeepTogether(true);
 
         com.itextpdf.text.Font normalFont = new com.itextpdf.text.Font(com.itextpdf.text.Font.FontFamily.UNDEFINED, 12, com.itextpdf.text.Font.NORMAL);
@@ -1918,7 +1908,6 @@ public class GenerateReport extends BaseActivity implements View.OnClickListener
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inSampleSize = size;
         opts.inJustDecodeBounds = false;
-        Bitmap action_bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
-        return action_bitmap;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
     }
 }

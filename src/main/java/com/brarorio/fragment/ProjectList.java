@@ -187,8 +187,6 @@ public class ProjectList extends BaseFragment {
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
         SharedPreferences sharedPref = getActivity().getSharedPreferences("SINGLE_TAP_TARGET", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor1 = sharedPref.edit();
-        boolean isFinished = sharedPref.getBoolean("isFinished", false);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         searchView = (MaterialSearchView) view.findViewById(R.id.search_view);
@@ -201,7 +199,6 @@ public class ProjectList extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 
-        generalCustomization = new GeneralCustomization();
         generalCustomization = Util.getIssueLable(getActivity());
         initAdapter();
 
@@ -218,7 +215,7 @@ public class ProjectList extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermission();
                     } else {
                         addShareProject();
@@ -323,13 +320,10 @@ public class ProjectList extends BaseFragment {
                 Log.d("data", "file " + entry.getName() + " " + filePath);
                 extractFile(zipIn, filePath, entry.getName());
                 //for project json file
-                if (entry.getName().toString().equalsIgnoreCase("project.json")) {
+                if (entry.getName().equalsIgnoreCase("project.json")) {
                     try {
-                        String jsonText = "";
-                        jsonText = readJsonFile(entry.getName(), filePath);
-                        JSONArray jArray = null;
-
-                        jArray = new JSONArray(jsonText);
+                        String jsonText = readJsonFile(entry.getName(), filePath);
+                        JSONArray jArray = new JSONArray(jsonText);
 
                         for (int i = 0; i < jArray.length(); i++) {
                             String projectName = jArray.getJSONObject(i).getString("projectName");
@@ -382,8 +376,7 @@ public class ProjectList extends BaseFragment {
                         //for issue
                         Log.d("data", "issue json");
                         try {
-                            String jsonText = "";
-                            jsonText = readJsonFile("issue.json", filePath);
+                            String jsonText = readJsonFile("issue.json", filePath);
 
                             JSONArray jArray = new JSONArray(jsonText);
                             Log.d("data", "issue json" + jArray.length());
@@ -426,15 +419,14 @@ public class ProjectList extends BaseFragment {
                         }//catch
                     }
                 }
-                if (entry.getName().toString().equalsIgnoreCase("issue.json")) {
+                if (entry.getName().equalsIgnoreCase("issue.json")) {
 
                     if (zipProjectLastId == 123) {
                         issueJsonWaiting = 1;//if there is no project than wait
                     } else {
                         //for issue
                         try {
-                            String jsonText = "";
-                            jsonText = readJsonFile(entry.getName(), filePath);
+                            String jsonText = readJsonFile(entry.getName(), filePath);
 
                             JSONArray jArray = new JSONArray(jsonText);
                             Log.d("data", "issue json" + jArray.length());
@@ -477,8 +469,8 @@ public class ProjectList extends BaseFragment {
                         }//catch
                     }
                 }
-                if (entry.getName().toString().endsWith(".jpg")) {
-                    Log.d("data", "end with jpg" + entry.getName().toString());
+                if (entry.getName().endsWith(".jpg")) {
+                    Log.d("data", "end with jpg" + entry.getName());
                     //for image
                     Log.d("data", "" + imageStorePath);
                     final File imageStoreDir = new File(imageStorePath);
@@ -609,7 +601,6 @@ public class ProjectList extends BaseFragment {
             isVisited = true;
             Log.d("data", "setUserVisibleHint" + isVisited);
             if (SettingGeneralCustomization.settingChangeProjectList) {
-                generalCustomization = new GeneralCustomization();
                 generalCustomization = Util.getIssueLable(getActivity());
                 getProjectListFromDatabase();
                 SettingGeneralCustomization.settingChangeProjectList = false;
@@ -824,7 +815,6 @@ public class ProjectList extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    copyProjectInfo = new Project();
                     copyProjectInfo = projectInfo;
                     alert.dismiss();
                     showConfirmDialogForCopy(projectInfo, position);
@@ -938,7 +928,6 @@ public class ProjectList extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                copyProjectInfo = new Project();
                 copyProjectInfo = projectInfo;
                 popup.dismiss();
                 showConfirmDialogForCopy(projectInfo, position);
@@ -1102,7 +1091,6 @@ public class ProjectList extends BaseFragment {
         spinnerIssueStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                statusType = spinnerIssueStatus.getSelectedItem().toString();
                 final ItemDataIssueStatusType item = list.get(position);
                 statusType = item.getText();
 
@@ -1118,7 +1106,7 @@ public class ProjectList extends BaseFragment {
 
         for (int i = 0; i < list.size(); i++) {
             final ItemDataIssueStatusType itemDataIssueStatusType = list.get(i);
-            String statusTypeStr = itemDataIssueStatusType.getText().toString();
+            String statusTypeStr = itemDataIssueStatusType.getText();
             if (statusTypeStr.equalsIgnoreCase(getString(R.string.All))) {
                 spinnerIssueStatus.setSelection(i);
                 break;
@@ -1131,8 +1119,7 @@ public class ProjectList extends BaseFragment {
      */
     private void setItemInAutoCompleteTextView(final AutoCompleteTextView autoCompleteTextView) {
 
-        List<Issue> assignToList = new ArrayList<>();
-        assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
+        List<Issue> assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
 
         if (assignToList != null && !assignToList.isEmpty()) {
 
@@ -1502,7 +1489,6 @@ public class ProjectList extends BaseFragment {
             super.onPostExecute(result);
 
             Log.d("data", "onPostExecute");
-            projectInfoList = new ArrayList<>();
             projectInfoList = LocalDatabase.getInstance().getProject();
             if (projectInfoList != null && !projectInfoList.isEmpty()) {
                 projectListRecycler.setVisibility(View.VISIBLE);
@@ -1635,7 +1621,7 @@ public class ProjectList extends BaseFragment {
             dismissProgressDialog();
             Toast.makeText(getActivity(), "" + getString(R.string.successfully_deleted), Toast.LENGTH_LONG).show();
 
-            if (projectInfoList.size() == 0 || projectInfoList.isEmpty()) {
+            if (projectInfoList.isEmpty()) {
 
                 rlEmpty.setVisibility(View.VISIBLE);
                 projectListRecycler.setVisibility(View.GONE);
@@ -1701,15 +1687,13 @@ public class ProjectList extends BaseFragment {
         protected String doInBackground(String... params) {
             if (params[0].equals("copy_issue")) {
                 Log.d("data", "doInBackground");
-                issueInfoList = new ArrayList<>();
                 issueInfoList = LocalDatabase.getInstance().getIssue(copyProjectInfo.getProjectId());
                 Log.d("data", "doInBackground issue info list " + issueInfoList.size());
 
 
                 for (int i = 0; i < issueInfoList.size(); i++) {
                     final Issue issueInfo = new Issue();
-                    Issue copyIssue = new Issue();
-                    copyIssue = issueInfoList.get(i);
+                    Issue copyIssue = issueInfoList.get(i);
 
                     issueInfo.setIssueTitle(copyIssue.getIssueTitle());
                     issueInfo.setIssueAssignTo(copyIssue.getIssueAssignTo());
@@ -1934,9 +1918,6 @@ public class ProjectList extends BaseFragment {
                 File root = new File(Environment.getExternalStorageDirectory() + "/AuditAssistantTemp/");
                 File proPATH = new File(root.getAbsolutePath() + "/project");
 
-                projectList = new ArrayList<>();
-                issueList = new ArrayList<>();
-
                 Log.d("data", "project id " + projectId);
 
                 projectList = LocalDatabase.getInstance().getProjectById(projectId);
@@ -2089,14 +2070,11 @@ public class ProjectList extends BaseFragment {
     private void createZip() {
 
         File root = new File(Environment.getExternalStorageDirectory() + "/AuditAssistantTemp/");
-        File ZipFile = new File(Environment.getExternalStorageDirectory() + "/AuditAssistantTemp/" + projectName + ".zip");
-        String CoverWatcheroFileForZip = ZipFile.getAbsolutePath().toString();
         try {
             FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory() + "/AuditAssistantTemp/" + projectName + ".zip");
             ZipOutputStream zos = new ZipOutputStream(fos);
 
             File srcFile = new File(root.getAbsolutePath() + "/project");
-            CoverWatcheroFileForZip = srcFile.getAbsolutePath().toString();
             addDirToArchive(zos, srcFile);
 
             zos.close();
@@ -2172,7 +2150,7 @@ public class ProjectList extends BaseFragment {
 
     private void requestPermission() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
 
