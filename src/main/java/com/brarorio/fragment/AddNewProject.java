@@ -218,7 +218,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         editTextProjectDis.addTextChangedListener(new MyTextWatcher(editTextProjectDis));
         // Each helper calls setFilters, which replaces any filters set in the layout. The limits
         // are description 350, name 100 and code 12 characters.
-        commentChCount(editTextProjectDis);
+        descriptionChCount(editTextProjectDis);
         projectNameChCount(editTextProjectName);
         projectCodeChCount(editTextProjectSiteId);
     }
@@ -253,9 +253,9 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         });
     }
 
-    private void commentChCount(final EditText comment) {
-        comment.setFilters(new InputFilter[]{new InputFilter.LengthFilter(350)});
-        comment.addTextChangedListener(new TextWatcher() {
+    private void descriptionChCount(final EditText description) {
+        description.setFilters(new InputFilter[]{new InputFilter.LengthFilter(350)});
+        description.addTextChangedListener(new TextWatcher() {
 
             public void beforeTextChanged(CharSequence s,
                                           int start, int count, int after) {
@@ -263,14 +263,14 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
 
             public void onTextChanged(CharSequence s,
                                       int start, int before, int count) {
-                int count_var = comment.length();
+                int count_var = description.length();
                 String value = String.valueOf(count_var);
                 Log.e("count", "" + value);
                 textViewCount.setText(value);
                 if (s.length() > 0) {
-                    comment.setGravity(Gravity.LEFT | Gravity.TOP);
+                    description.setGravity(Gravity.LEFT | Gravity.TOP);
                 } else
-                    comment.setGravity(Gravity.CENTER);
+                    description.setGravity(Gravity.CENTER);
                 // 350 is this field's LengthFilter cap, so the counter turns red when the
                 // description is full.
                 if (Integer.parseInt(value) == 350) {
@@ -406,7 +406,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         if (!validateProjectCode()) {
             return;
         }
-        if (!uniqueProjectCode()) {
+        if (!projectCodeExists()) {
             Toast.makeText(getActivity(), "" + getString(R.string.successfully_inserted), Toast.LENGTH_SHORT).show();
             storeProjectInfoInDB();
         }
@@ -417,10 +417,9 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
      * Returns false when the code is free. The lookup uses the code as it is saved, upper-cased
      * and without "/".
      */
-    private boolean uniqueProjectCode() {
-        boolean isInvalid;
-        isInvalid = LocalDatabase.getInstance().checkProjectCode(editTextProjectSiteId.getText().toString().toUpperCase().replaceAll("/", ""));
-        if (isInvalid) {
+    private boolean projectCodeExists() {
+        boolean codeExists = LocalDatabase.getInstance().checkProjectCode(editTextProjectSiteId.getText().toString().toUpperCase().replaceAll("/", ""));
+        if (codeExists) {
             errorProjectCode.setText(getString(R.string.err_msg_project_code_exist));
             editTextProjectSiteId.setGravity(Gravity.LEFT);
         } else {
@@ -806,12 +805,12 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         // monthOfYear is zero-based: March arrives as 2. The +1 gives the calendar
-                        // month for the text, while calTest.set takes the raw value.
+                        // month for the text, while pickedDate.set takes the raw value.
                         selectedtime = selectedtime + dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
                         selectedtimetosend = selectedtime;
-                        Calendar calTest = Calendar.getInstance();
-                        calTest.set(year, monthOfYear, dayOfMonth);
-                        String dateSet = Util.changeDatePickerDateFormat(calTest.getTime(), generalCustomization.getLabelDateFormat());
+                        Calendar pickedDate = Calendar.getInstance();
+                        pickedDate.set(year, monthOfYear, dayOfMonth);
+                        String dateSet = Util.changeDatePickerDateFormat(pickedDate.getTime(), generalCustomization.getLabelDateFormat());
                         textViewProjectCreatDate.setText(dateSet);
                     }
                 },

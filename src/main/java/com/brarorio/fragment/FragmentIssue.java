@@ -243,8 +243,8 @@ public class FragmentIssue extends BaseFragment {
         autoCompleteTextViewAssignTo.setThreshold(1);
 
         setAdvanceSearchSpinner(spinnerIssueStatus, spinnerIssueProjectVise, spinnerIssueCategoryVise, autoCompleteTextViewAssignTo);
-        Button buttonYes = (Button) dialog.findViewById(R.id.btn_AdvanceSearch);
-        buttonYes.setOnClickListener(new View.OnClickListener() {
+        Button buttonSearch = (Button) dialog.findViewById(R.id.btn_AdvanceSearch);
+        buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d("data", categoryType + " " + projectId + statusType);
@@ -506,11 +506,11 @@ public class FragmentIssue extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     alert.dismiss();
-                    EditIssue editProject = new EditIssue();
+                    EditIssue editIssue = new EditIssue();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(EditIssue.EDIT_ISSUE, issueInfo);
-                    editProject.setArguments(bundle);
-                    Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editProject, "edit_issue");
+                    editIssue.setArguments(bundle);
+                    Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editIssue, "edit_issue");
                 }
             });
 
@@ -643,11 +643,11 @@ public class FragmentIssue extends BaseFragment {
             @Override
             public void onClick(View view) {
                 popup.dismiss();
-                EditIssue editProject = new EditIssue();
+                EditIssue editIssue = new EditIssue();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(EditIssue.EDIT_ISSUE, issueInfo);
-                editProject.setArguments(bundle);
-                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editProject, "edit_issue");
+                editIssue.setArguments(bundle);
+                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editIssue, "edit_issue");
             }
         });
 
@@ -716,11 +716,11 @@ public class FragmentIssue extends BaseFragment {
      * Finds a ProjectList among the activity's fragments and reloads its data so its issue counts
      * match the database.
      */
-    private void updateProjectIssueCount(int getProjectId) {
-        FragmentManager fm1 = getActivity().getSupportFragmentManager();
+    private void updateProjectIssueCount(int projectId) {
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
-        if (fm1 != null) {
-            List<Fragment> fragments = fm1.getFragments();
+        if (fm != null) {
+            List<Fragment> fragments = fm.getFragments();
             for (int i = 0; i < fragments.size() - 1; i++) {
                 Fragment frag = fragments.get(i);
                 if (frag != null && frag instanceof ProjectList) {
@@ -738,7 +738,7 @@ public class FragmentIssue extends BaseFragment {
      * here, so the caller's catch does not see them and the copy still records the new name and
      * path.
      */
-    private void copyImageOne(File sourceFile, File destFile) throws IOException {
+    private void copyImageFile(File sourceFile, File destFile) throws IOException {
         try {
             if (sourceFile.exists()) {
                 try (FileChannel source = new FileInputStream(sourceFile).getChannel();
@@ -889,7 +889,7 @@ public class FragmentIssue extends BaseFragment {
      * Loads every issue in the background into the issueInfoList field. The delete and
      * back-to-list actions later rely on that field. The progress dialog covers the whole load.
      */
-    private class ProjectInfoListTask extends AsyncTask<Void, Void, List<Issue>> {
+    private class AllIssueInfoListTask extends AsyncTask<Void, Void, List<Issue>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1017,7 +1017,7 @@ public class FragmentIssue extends BaseFragment {
                         File sourceFilePathOne = new File(copyIssueInfo.getIssueImagePathOne(), copyIssueInfo.getIssueImageOneName());
                         File destFilePathOne = new File(imageStorePathOne, imageFileNameOne);
                         try {
-                            copyImageOne(sourceFilePathOne, destFilePathOne);
+                            copyImageFile(sourceFilePathOne, destFilePathOne);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1047,7 +1047,7 @@ public class FragmentIssue extends BaseFragment {
                         File sourceFilePathTwo = new File(copyIssueInfo.getIssueImagePathTwo(), copyIssueInfo.getIssueImageTwoName());
                         File destFilePathTwo = new File(imageStorePathTwo, imageFileNameTwo);
                         try {
-                            copyImageOne(sourceFilePathTwo, destFilePathTwo);
+                            copyImageFile(sourceFilePathTwo, destFilePathTwo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1066,7 +1066,7 @@ public class FragmentIssue extends BaseFragment {
             super.onPostExecute(result);
             Log.d("data", "onPostExecute");
             // The adapter is first pointed back at issueInfoList, then a reload is queued. The new
-            // copy appears only when that ProjectInfoListTask finishes.
+            // copy appears only when that AllIssueInfoListTask finishes.
             issueListAdapter.setIssueInfoList(issueInfoList, obj);
             issueListAdapter.notifyDataSetChanged();
             getIssueInfoListFromDatabase();
@@ -1084,10 +1084,10 @@ public class FragmentIssue extends BaseFragment {
     }
 
     /**
-     * Only queues ProjectInfoListTask and returns before any data has loaded.
+     * Only queues AllIssueInfoListTask and returns before any data has loaded.
      */
     public void getIssueInfoListFromDatabase() {
-        new ProjectInfoListTask().execute();
+        new AllIssueInfoListTask().execute();
     }
 
     @Override

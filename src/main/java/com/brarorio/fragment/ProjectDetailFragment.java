@@ -106,8 +106,8 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
     TextView textViewLabelCreateDate;
     ProgressBar progressBar;
     /**
-     * Static so that the static DFragment can read the header image without a reference to this
-     * fragment. It holds the view of whichever instance last ran onActivityCreated.
+     * Static so that the static ZoomProjectImage can read the header image without a reference to
+     * this fragment. It holds the view of whichever instance last ran onActivityCreated.
      */
     static ImageView imageViewProjectImageDetailZoom;
     private Context context;
@@ -157,7 +157,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         llProjectSiteMap.setOnClickListener(this);
         llZoomImage1.setOnClickListener(this);
         // This is the same view as imageViewProjectImageDetail, kept in the static field for
-        // DFragment.
+        // ZoomProjectImage.
         imageViewProjectImageDetailZoom = (ImageView) view.findViewById(R.id.imageView_ProjectImageDetail);
         llEditProjectFromDetail.setOnClickListener(this);
         Bundle bundle = getArguments();
@@ -314,11 +314,11 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(View arg0) {
                 popup.dismiss();
-                EditIssue editProject = new EditIssue();
+                EditIssue editIssue = new EditIssue();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(EditIssue.EDIT_ISSUE, issueInfo);
-                editProject.setArguments(bundle);
-                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_project_list, editProject, "edit_issue");
+                editIssue.setArguments(bundle);
+                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_project_list, editIssue, "edit_issue");
 
             }
         });
@@ -399,11 +399,11 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onClick(View arg0) {
                     alert.dismiss();
-                    EditIssue editProject = new EditIssue();
+                    EditIssue editIssue = new EditIssue();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(EditIssue.EDIT_ISSUE, issueInfo);
-                    editProject.setArguments(bundle);
-                    Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_project_list, editProject, "edit_issue");
+                    editIssue.setArguments(bundle);
+                    Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_project_list, editIssue, "edit_issue");
 
                 }
             });
@@ -423,7 +423,6 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onClick(View arg0) {
                     alert.dismiss();
-                    File imageFileName = new File(issueInfo.getIssueImagePathOne() + "/" + issueInfo.getIssueImageOneName());
                     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                     // Dates below use the customized date pattern, and the field names use the
                     // customized labels.
@@ -550,7 +549,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                         File sourceFilePathOne = new File(copyIssueInfo.getIssueImagePathOne(), copyIssueInfo.getIssueImageOneName());
                         File destFilePathOne = new File(imageStorePathOne, imageFileNameOne);
                         try {
-                            copyImageOne(sourceFilePathOne, destFilePathOne);
+                            copyImageFile(sourceFilePathOne, destFilePathOne);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -560,8 +559,8 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 // wait so the second image gets a different timestamp-based file name
                 try {
                     Thread.sleep(1000);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 if (!copyIssueInfo.getIssueImageTwoName().isEmpty()) {
                     if (copyIssueInfo.getIssueImageTwoName().equalsIgnoreCase("issueImageTwo")) {
@@ -580,7 +579,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                         File sourceFilePathTwo = new File(copyIssueInfo.getIssueImagePathTwo(), copyIssueInfo.getIssueImageTwoName());
                         File destFilePathTwo = new File(imageStorePathTwo, imageFileNameTwo);
                         try {
-                            copyImageOne(sourceFilePathTwo, destFilePathTwo);
+                            copyImageFile(sourceFilePathTwo, destFilePathTwo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -611,9 +610,9 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
      * database.
      */
     private void updateProjectIssueCount(int projectId) {
-        FragmentManager fm1 = getActivity().getSupportFragmentManager();
-        if (fm1 != null) {
-            List<Fragment> fragments = fm1.getFragments();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        if (fm != null) {
+            List<Fragment> fragments = fm.getFragments();
             for (int i = 0; i < fragments.size() - 1; i++) {
                 Fragment frag = fragments.get(i);
                 if (frag != null && frag instanceof ProjectList) {
@@ -629,7 +628,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
      * Loads every issue in the database, across all projects, unlike getIssueInfoListFromDB.
      */
     public void getIssueInfoListFromDatabase() {
-        new ProjectInfoListTask().execute();
+        new AllIssueInfoListTask().execute();
     }
 
     /**
@@ -778,7 +777,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         if (view == llZoomImage1) {
             // Shows the bitmap currently in the project header image.
             FragmentTransaction ft = getFragmentManager().beginTransaction();
-            DFragment dialog = new DFragment();
+            ZoomProjectImage dialog = new ZoomProjectImage();
             dialog.show(ft, "txn_tag");
         }
         if (view == llEditProjectFromDetail) {
@@ -873,7 +872,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
     }
 
     @SuppressLint("ValidFragment")
-    public static class DFragment extends DialogFragment {
+    public static class ZoomProjectImage extends DialogFragment {
         ImageView imageViewZoom;
         LinearLayout llRemoveDialog;
 
@@ -894,7 +893,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
             llRemoveDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DFragment.this.dismiss();
+                    ZoomProjectImage.this.dismiss();
                 }
             });
             return rootView;
@@ -926,16 +925,16 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        protected void onPostExecute(List<Issue> fileList) {
-            Log.d("data", "" + fileList.size());
-            super.onPostExecute(fileList);
+        protected void onPostExecute(List<Issue> issueList) {
+            Log.d("data", "" + issueList.size());
+            super.onPostExecute(issueList);
             // The field is replaced by the freshly loaded list on the main thread, together with
             // the adapter's, so the delete handler's position indexes the rows shown.
-            issueInfoList = fileList;
-            if (fileList != null && !fileList.isEmpty()) {
+            issueInfoList = issueList;
+            if (issueList != null && !issueList.isEmpty()) {
                 issueListRecycler.setVisibility(View.VISIBLE);
                 rlEmpty.setVisibility(View.GONE);
-                issueListAdapter.setIssueInfoList(fileList, obj);
+                issueListAdapter.setIssueInfoList(issueList, obj);
                 issueListAdapter.notifyDataSetChanged();
 
 
@@ -946,7 +945,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 // Issues added yet to this project…".
                 text_empty.setText("There are no " + obj.getLabelIssueLabelPlural() + " added yet to this project. Please Tap on “+” button to add new " + obj.getLabelIssueLabel() + ".");
             }
-            textViewTotalIssue.setText(String.valueOf(fileList.size()));
+            textViewTotalIssue.setText(String.valueOf(issueList.size()));
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
@@ -957,7 +956,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
      * Loads all issues, of every project, with the progress dialog instead of the bar. It does not
      * touch the total count.
      */
-    private class ProjectInfoListTask extends AsyncTask<Void, Void, List<Issue>> {
+    private class AllIssueInfoListTask extends AsyncTask<Void, Void, List<Issue>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -972,13 +971,13 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         }
 
         @Override
-        protected void onPostExecute(List<Issue> fileList) {
-            Log.d("data", "" + fileList.size());
-            super.onPostExecute(fileList);
-            if (fileList != null && !fileList.isEmpty()) {
+        protected void onPostExecute(List<Issue> issueList) {
+            Log.d("data", "" + issueList.size());
+            super.onPostExecute(issueList);
+            if (issueList != null && !issueList.isEmpty()) {
                 issueListRecycler.setVisibility(View.VISIBLE);
                 rlEmpty.setVisibility(View.GONE);
-                issueListAdapter.setIssueInfoList(fileList, obj);
+                issueListAdapter.setIssueInfoList(issueList, obj);
                 issueListAdapter.notifyDataSetChanged();
 
 
@@ -997,7 +996,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
      * source returns quietly and creates no destination file. All other errors of the copy are
      * swallowed, and both channels are closed in any case.
      */
-    private void copyImageOne(File sourceFile, File destFile) throws IOException {
+    private void copyImageFile(File sourceFile, File destFile) throws IOException {
         FileChannel source = null;
         FileChannel destination = null;
         try {
