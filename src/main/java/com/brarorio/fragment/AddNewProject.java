@@ -207,7 +207,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         imageViewCaptureSiteMapByGallery.setOnClickListener(this);
         textViewProjectCreatDate.setOnClickListener(this);
         llBackAddNewProject.setOnClickListener(this);
-        generalCustomization = new GeneralCustomization();
         generalCustomization = Util.getIssueLable(getActivity());
         // The creation date starts as today, in the label format from the app's customization.
         String projectCreationDate = Util.getCurrentDate(generalCustomization.getLabelDateFormat());
@@ -501,7 +500,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         ContextWrapper cw = new ContextWrapper(getActivity());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = new File(directory, System.currentTimeMillis() + ".png");
-        Uri.fromFile(mypath);
         imagePath = mypath.getAbsolutePath();
         return imagePath;
     }
@@ -651,8 +649,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                 if (resultCode == Activity.RESULT_OK) {
                     Uri resultUri = result.getUri();
                     Log.d("data", "resultUri " + resultUri.getPath());
-                    File file = new File(resultUri.getPath());
-                    String filename = file.getName();
                     // imageType and captureType are set together from the same tap in
                     // loadProjectImage. imageType decides which bitmap field is filled;
                     // captureType then decides which ImageView shows it.
@@ -673,7 +669,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                         }
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = result.getError();
                 }
             }
         }
@@ -731,8 +726,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
     private byte[] bitmapToByte(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.WEBP, 90, byteArrayOutputStream);
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        return byteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 
     /**
@@ -742,9 +736,8 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
      * ArithmeticException once the image exceeds it.
      */
     private Bitmap getScaledBitmap(Bitmap b, int reqWidth, int reqHeight) {
-        Bitmap bm = b;
-        int bWidth = bm.getWidth();
-        int bHeight = bm.getHeight();
+        int bWidth = b.getWidth();
+        int bHeight = b.getHeight();
         int nWidth = bWidth;
         int nHeight = bHeight;
         if (nWidth > reqWidth) {
@@ -761,14 +754,13 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                 nWidth = bWidth / ratio;
             }
         }
-        return Bitmap.createScaledBitmap(bm, nWidth, nHeight, true);
+        return Bitmap.createScaledBitmap(b, nWidth, nHeight, true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Log.d("data", "on resume call add new project");
-        generalCustomization = new GeneralCustomization();
         generalCustomization = Util.getIssueLable(getActivity());
     }
 
@@ -899,14 +891,13 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
         float ratio = Math.min(
-                (float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+                maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+        return Bitmap.createScaledBitmap(realImage, width,
                 height, filter);
-        return newBitmap;
     }
 
     /**
@@ -1100,7 +1091,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
             }
             // Selecting the first object buffer.
             final Place place = places.get(0);
-            CharSequence attributions = places.getAttributions();
 
         }
     };

@@ -149,7 +149,6 @@ public class FragmentIssue extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        obj = new GeneralCustomization();
         // The labels must be loaded before initAdapter, which passes obj to the adapter and uses
         // it for the empty-state text.
         obj = Util.getIssueLable(getActivity());
@@ -169,7 +168,6 @@ public class FragmentIssue extends BaseFragment {
             // Reloads only when another screen has raised one of these static flags: an issue was
             // inserted, customisation settings changed, or a project was deleted.
             if (AddNewIssueFragment.issueInsert.equalsIgnoreCase("yes") || SettingGeneralCustomization.settingChangeIssueList || ProjectList.deleteProject.equalsIgnoreCase("yes")) {
-                obj = new GeneralCustomization();
                 obj = Util.getIssueLable(getActivity());
                 getIssueInfoListFromDatabase();
                 // The flags are cleared as soon as the reload is queued, so the next time the page
@@ -409,8 +407,6 @@ public class FragmentIssue extends BaseFragment {
         spinnerIssueStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                statusType = spinnerIssueStatus.getSelectedItem().toString();
-
                 ItemDataIssueStatusType type = list.get(i);
                 statusType = type.getText();
 
@@ -426,8 +422,7 @@ public class FragmentIssue extends BaseFragment {
 
     private void setItemInAssignToViseSpinner(Spinner spinnerAssignTo) {
 
-        List<Issue> assignToList = new ArrayList<>();
-        assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
+        List<Issue> assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
         if (assignToList != null && !assignToList.isEmpty()) {
             issueAssignToAdapter = new IssueAssignToAdapter(getActivity(), R.layout.spinner_row_issue_type, R.id.textView_IssueType, assignToList);
         }
@@ -492,7 +487,7 @@ public class FragmentIssue extends BaseFragment {
         copyIssueInfo = issueInfo;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LinearLayout viewGroup = (LinearLayout) activity.findViewById(R.id.popup);
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater != null) {
             View layout = layoutInflater.inflate(R.layout.custom_popup_menu2, viewGroup);
             builder.setView(layout);
@@ -526,7 +521,6 @@ public class FragmentIssue extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     alert.dismiss();
-                    File sourceLocation = new File(issueInfo.getIssueImagePathOne() + "/" + issueInfo.getIssueImageOneName());
 
                     Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     emailIntent.setType("text/plain");
@@ -561,8 +555,7 @@ public class FragmentIssue extends BaseFragment {
                         try {
                             File expFile = exportFile(fileIn, dscFile, i);
                             if (expFile != null) {
-                                final Uri u = Uri.fromFile(expFile);
-                                uris.add(u);
+                                uris.add(Uri.fromFile(expFile));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -618,7 +611,7 @@ public class FragmentIssue extends BaseFragment {
         int popupWidth = 430;
         copyIssueInfo = issueInfo;
         LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.popup);
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.custom_popup_menu, viewGroup);
 
         // Creating the PopupWindow
@@ -664,8 +657,6 @@ public class FragmentIssue extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                File sourceLocation = new File(issueInfo.getIssueImagePathOne() + "/" + issueInfo.getIssueImageOneName());
-
                 Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 emailIntent.setType("text/plain");
                 String issueCreateDate=Util.changeDateWithFormat(obj.getLabelDateFormat(),issueInfo.getIssueDateRaised());
@@ -687,8 +678,7 @@ public class FragmentIssue extends BaseFragment {
                     try {
                         File expFile = exportFile(fileIn, dscFile, i);
                         if (expFile != null) {
-                            Uri u = Uri.fromFile(expFile);
-                            uris.add(u);
+                            uris.add(Uri.fromFile(expFile));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

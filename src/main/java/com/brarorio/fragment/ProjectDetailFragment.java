@@ -137,7 +137,6 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 .inflate(R.layout.project_detail, container, false);
         ButterKnife.bind(this, view);
         Util.hideSoftKeyBoard(getActivity(), view);
-        obj = new GeneralCustomization();
         // obj holds the customized labels and date pattern. It must be set before
         // showProjectDetail formats the date and before initAdapter hands it to the adapter.
         obj = Util.getIssueLable(getActivity());
@@ -230,7 +229,6 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
         Util.hideSoftKeyBoard(getActivity());
         // Labels are reloaded each time the menu is prepared, so changed customization shows
         // without rebuilding the view.
-        obj = new GeneralCustomization();
         obj = Util.getIssueLable(getActivity());
         // The customized label can be long, so it is kept to one line with a trailing ellipsis.
         textViewLabelTotalIssue.setEllipsize(TextUtils.TruncateAt.END);
@@ -363,8 +361,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                     try {
                         File expFile = exportFile(fileIn, dscFile, i);
                         if (expFile != null) {
-                            Uri u = Uri.fromFile(expFile);
-                            uris.add(u);
+                            uris.add(Uri.fromFile(expFile));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -456,8 +453,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                             // exported as IMG_0.jpg.
                             File expFile = exportFile(fileIn, dscFile, i);
                             if (expFile != null) {
-                                Uri u = Uri.fromFile(expFile);
-                                uris.add(u);
+                                uris.add(Uri.fromFile(expFile));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -499,9 +495,6 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
      * appended, and each real image gets a fresh file. The issue id is not set on the copy.
      */
     private class CopyIssueInfoTask extends AsyncTask<String, Void, String> {
-
-        CopyIssueInfoTask() {
-        }
 
         @Override
         protected void onPreExecute() {
@@ -683,8 +676,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         getActivity().overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-                        LocalDatabase localDBObj = LocalDatabase.getInstance();
-                        localDBObj.deleteIssueInfo(issueInfo.getIssueId());
+                        LocalDatabase.getInstance().deleteIssueInfo(issueInfo.getIssueId());
                         dialog.dismiss();
                         // The database row is already gone at this point. The list and the adapter
                         // are updated by position, so position must still match the row that was
@@ -920,8 +912,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
 
         @Override
         protected List<Issue> doInBackground(Void... params) {
-            LocalDatabase localDBObj = LocalDatabase.getInstance();
-            return localDBObj.getIssue(projectInfo.getProjectId());
+            return LocalDatabase.getInstance().getIssue(projectInfo.getProjectId());
         }
 
         @Override
@@ -965,8 +956,7 @@ public class ProjectDetailFragment extends BaseFragment implements View.OnClickL
 
         @Override
         protected List<Issue> doInBackground(Void... params) {
-            LocalDatabase localDBObj = LocalDatabase.getInstance();
-            issueInfoList = localDBObj.getAllIssue();
+            issueInfoList = LocalDatabase.getInstance().getAllIssue();
             return issueInfoList;
         }
 
