@@ -207,7 +207,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         imageViewCaptureSiteMapByGallery.setOnClickListener(this);
         textViewProjectCreatDate.setOnClickListener(this);
         llBackAddNewProject.setOnClickListener(this);
-        generalCustomization = new GeneralCustomization();
         generalCustomization = Util.getIssueLable(getActivity());
         // The creation date starts as today, in the label format from the app's customization.
         String projectCreationDate = Util.getCurrentDate(generalCustomization.getLabelDateFormat());
@@ -218,7 +217,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         editTextProjectDis.addTextChangedListener(new MyTextWatcher(editTextProjectDis));
         // Each helper calls setFilters, which replaces any filters set in the layout. The limits
         // are description 350, name 100 and code 12 characters.
-        commentChCount(editTextProjectDis);
+        descriptionChCount(editTextProjectDis);
         projectNameChCount(editTextProjectName);
         projectCodeChCount(editTextProjectSiteId);
     }
@@ -253,9 +252,9 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         });
     }
 
-    private void commentChCount(final EditText comment) {
-        comment.setFilters(new InputFilter[]{new InputFilter.LengthFilter(350)});
-        comment.addTextChangedListener(new TextWatcher() {
+    private void descriptionChCount(final EditText description) {
+        description.setFilters(new InputFilter[]{new InputFilter.LengthFilter(350)});
+        description.addTextChangedListener(new TextWatcher() {
 
             public void beforeTextChanged(CharSequence s,
                                           int start, int count, int after) {
@@ -263,14 +262,14 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
 
             public void onTextChanged(CharSequence s,
                                       int start, int before, int count) {
-                int count_var = comment.length();
+                int count_var = description.length();
                 String value = String.valueOf(count_var);
                 Log.e("count", "" + value);
                 textViewCount.setText(value);
                 if (s.length() > 0) {
-                    comment.setGravity(Gravity.LEFT | Gravity.TOP);
+                    description.setGravity(Gravity.LEFT | Gravity.TOP);
                 } else
-                    comment.setGravity(Gravity.CENTER);
+                    description.setGravity(Gravity.CENTER);
                 // 350 is this field's LengthFilter cap, so the counter turns red when the
                 // description is full.
                 if (Integer.parseInt(value) == 350) {
@@ -406,7 +405,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         if (!validateProjectCode()) {
             return;
         }
-        if (!uniqueProjectCode()) {
+        if (!projectCodeExists()) {
             Toast.makeText(getActivity(), "" + getString(R.string.successfully_inserted), Toast.LENGTH_SHORT).show();
             storeProjectInfoInDB();
         }
@@ -417,10 +416,9 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
      * Returns false when the code is free. The lookup uses the code as it is saved, upper-cased
      * and without "/".
      */
-    private boolean uniqueProjectCode() {
-        boolean isInvalid;
-        isInvalid = LocalDatabase.getInstance().checkProjectCode(editTextProjectSiteId.getText().toString().toUpperCase().replaceAll("/", ""));
-        if (isInvalid) {
+    private boolean projectCodeExists() {
+        boolean codeExists = LocalDatabase.getInstance().checkProjectCode(editTextProjectSiteId.getText().toString().toUpperCase().replaceAll("/", ""));
+        if (codeExists) {
             errorProjectCode.setText(getString(R.string.err_msg_project_code_exist));
             editTextProjectSiteId.setGravity(Gravity.LEFT);
         } else {
@@ -502,7 +500,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
         ContextWrapper cw = new ContextWrapper(getActivity());
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File mypath = new File(directory, System.currentTimeMillis() + ".png");
-        Uri.fromFile(mypath);
         imagePath = mypath.getAbsolutePath();
         return imagePath;
     }
@@ -652,8 +649,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                 if (resultCode == Activity.RESULT_OK) {
                     Uri resultUri = result.getUri();
                     Log.d("data", "resultUri " + resultUri.getPath());
-                    File file = new File(resultUri.getPath());
-                    String filename = file.getName();
                     // imageType and captureType are set together from the same tap in
                     // loadProjectImage. imageType decides which bitmap field is filled;
                     // captureType then decides which ImageView shows it.
@@ -674,7 +669,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                         }
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                    Exception error = result.getError();
                 }
             }
         }
@@ -732,8 +726,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
     private byte[] bitmapToByte(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.WEBP, 90, byteArrayOutputStream);
-        byte[] byteArray = byteArrayOutputStream.toByteArray();
-        return byteArray;
+        return byteArrayOutputStream.toByteArray();
     }
 
     /**
@@ -743,9 +736,8 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
      * ArithmeticException once the image exceeds it.
      */
     private Bitmap getScaledBitmap(Bitmap b, int reqWidth, int reqHeight) {
-        Bitmap bm = b;
-        int bWidth = bm.getWidth();
-        int bHeight = bm.getHeight();
+        int bWidth = b.getWidth();
+        int bHeight = b.getHeight();
         int nWidth = bWidth;
         int nHeight = bHeight;
         if (nWidth > reqWidth) {
@@ -762,14 +754,13 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                 nWidth = bWidth / ratio;
             }
         }
-        return Bitmap.createScaledBitmap(bm, nWidth, nHeight, true);
+        return Bitmap.createScaledBitmap(b, nWidth, nHeight, true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         Log.d("data", "on resume call add new project");
-        generalCustomization = new GeneralCustomization();
         generalCustomization = Util.getIssueLable(getActivity());
     }
 
@@ -806,12 +797,12 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                     @Override
                     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                         // monthOfYear is zero-based: March arrives as 2. The +1 gives the calendar
-                        // month for the text, while calTest.set takes the raw value.
+                        // month for the text, while pickedDate.set takes the raw value.
                         selectedtime = selectedtime + dayOfMonth + "-" + (monthOfYear + 1) + "-" + year;
                         selectedtimetosend = selectedtime;
-                        Calendar calTest = Calendar.getInstance();
-                        calTest.set(year, monthOfYear, dayOfMonth);
-                        String dateSet = Util.changeDatePickerDateFormat(calTest.getTime(), generalCustomization.getLabelDateFormat());
+                        Calendar pickedDate = Calendar.getInstance();
+                        pickedDate.set(year, monthOfYear, dayOfMonth);
+                        String dateSet = Util.changeDatePickerDateFormat(pickedDate.getTime(), generalCustomization.getLabelDateFormat());
                         textViewProjectCreatDate.setText(dateSet);
                     }
                 },
@@ -900,14 +891,13 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
      */
     public static Bitmap scaleDown(Bitmap realImage, float maxImageSize, boolean filter) {
         float ratio = Math.min(
-                (float) maxImageSize / realImage.getWidth(),
-                (float) maxImageSize / realImage.getHeight());
-        int width = Math.round((float) ratio * realImage.getWidth());
-        int height = Math.round((float) ratio * realImage.getHeight());
+                maxImageSize / realImage.getWidth(),
+                maxImageSize / realImage.getHeight());
+        int width = Math.round(ratio * realImage.getWidth());
+        int height = Math.round(ratio * realImage.getHeight());
 
-        Bitmap newBitmap = Bitmap.createScaledBitmap(realImage, width,
+        return Bitmap.createScaledBitmap(realImage, width,
                 height, filter);
-        return newBitmap;
     }
 
     /**
@@ -1101,7 +1091,6 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
             }
             // Selecting the first object buffer.
             final Place place = places.get(0);
-            CharSequence attributions = places.getAttributions();
 
         }
     };

@@ -149,7 +149,6 @@ public class FragmentIssue extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        obj = new GeneralCustomization();
         // The labels must be loaded before initAdapter, which passes obj to the adapter and uses
         // it for the empty-state text.
         obj = Util.getIssueLable(getActivity());
@@ -169,7 +168,6 @@ public class FragmentIssue extends BaseFragment {
             // Reloads only when another screen has raised one of these static flags: an issue was
             // inserted, customisation settings changed, or a project was deleted.
             if (AddNewIssueFragment.issueInsert.equalsIgnoreCase("yes") || SettingGeneralCustomization.settingChangeIssueList || ProjectList.deleteProject.equalsIgnoreCase("yes")) {
-                obj = new GeneralCustomization();
                 obj = Util.getIssueLable(getActivity());
                 getIssueInfoListFromDatabase();
                 // The flags are cleared as soon as the reload is queued, so the next time the page
@@ -243,8 +241,8 @@ public class FragmentIssue extends BaseFragment {
         autoCompleteTextViewAssignTo.setThreshold(1);
 
         setAdvanceSearchSpinner(spinnerIssueStatus, spinnerIssueProjectVise, spinnerIssueCategoryVise, autoCompleteTextViewAssignTo);
-        Button buttonYes = (Button) dialog.findViewById(R.id.btn_AdvanceSearch);
-        buttonYes.setOnClickListener(new View.OnClickListener() {
+        Button buttonSearch = (Button) dialog.findViewById(R.id.btn_AdvanceSearch);
+        buttonSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.d("data", categoryType + " " + projectId + statusType);
@@ -409,8 +407,6 @@ public class FragmentIssue extends BaseFragment {
         spinnerIssueStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                statusType = spinnerIssueStatus.getSelectedItem().toString();
-
                 ItemDataIssueStatusType type = list.get(i);
                 statusType = type.getText();
 
@@ -426,8 +422,7 @@ public class FragmentIssue extends BaseFragment {
 
     private void setItemInAssignToViseSpinner(Spinner spinnerAssignTo) {
 
-        List<Issue> assignToList = new ArrayList<>();
-        assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
+        List<Issue> assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
         if (assignToList != null && !assignToList.isEmpty()) {
             issueAssignToAdapter = new IssueAssignToAdapter(getActivity(), R.layout.spinner_row_issue_type, R.id.textView_IssueType, assignToList);
         }
@@ -492,7 +487,7 @@ public class FragmentIssue extends BaseFragment {
         copyIssueInfo = issueInfo;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LinearLayout viewGroup = (LinearLayout) activity.findViewById(R.id.popup);
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater != null) {
             View layout = layoutInflater.inflate(R.layout.custom_popup_menu2, viewGroup);
             builder.setView(layout);
@@ -506,11 +501,11 @@ public class FragmentIssue extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     alert.dismiss();
-                    EditIssue editProject = new EditIssue();
+                    EditIssue editIssue = new EditIssue();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(EditIssue.EDIT_ISSUE, issueInfo);
-                    editProject.setArguments(bundle);
-                    Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editProject, "edit_issue");
+                    editIssue.setArguments(bundle);
+                    Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editIssue, "edit_issue");
                 }
             });
 
@@ -526,7 +521,6 @@ public class FragmentIssue extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     alert.dismiss();
-                    File sourceLocation = new File(issueInfo.getIssueImagePathOne() + "/" + issueInfo.getIssueImageOneName());
 
                     Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     emailIntent.setType("text/plain");
@@ -561,8 +555,7 @@ public class FragmentIssue extends BaseFragment {
                         try {
                             File expFile = exportFile(fileIn, dscFile, i);
                             if (expFile != null) {
-                                final Uri u = Uri.fromFile(expFile);
-                                uris.add(u);
+                                uris.add(Uri.fromFile(expFile));
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -618,7 +611,7 @@ public class FragmentIssue extends BaseFragment {
         int popupWidth = 430;
         copyIssueInfo = issueInfo;
         LinearLayout viewGroup = (LinearLayout) context.findViewById(R.id.popup);
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.custom_popup_menu, viewGroup);
 
         // Creating the PopupWindow
@@ -643,11 +636,11 @@ public class FragmentIssue extends BaseFragment {
             @Override
             public void onClick(View view) {
                 popup.dismiss();
-                EditIssue editProject = new EditIssue();
+                EditIssue editIssue = new EditIssue();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(EditIssue.EDIT_ISSUE, issueInfo);
-                editProject.setArguments(bundle);
-                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editProject, "edit_issue");
+                editIssue.setArguments(bundle);
+                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editIssue, "edit_issue");
             }
         });
 
@@ -663,8 +656,6 @@ public class FragmentIssue extends BaseFragment {
         llPopUp3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
-                File sourceLocation = new File(issueInfo.getIssueImagePathOne() + "/" + issueInfo.getIssueImageOneName());
 
                 Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                 emailIntent.setType("text/plain");
@@ -687,8 +678,7 @@ public class FragmentIssue extends BaseFragment {
                     try {
                         File expFile = exportFile(fileIn, dscFile, i);
                         if (expFile != null) {
-                            Uri u = Uri.fromFile(expFile);
-                            uris.add(u);
+                            uris.add(Uri.fromFile(expFile));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -716,11 +706,11 @@ public class FragmentIssue extends BaseFragment {
      * Finds a ProjectList among the activity's fragments and reloads its data so its issue counts
      * match the database.
      */
-    private void updateProjectIssueCount(int getProjectId) {
-        FragmentManager fm1 = getActivity().getSupportFragmentManager();
+    private void updateProjectIssueCount(int projectId) {
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
-        if (fm1 != null) {
-            List<Fragment> fragments = fm1.getFragments();
+        if (fm != null) {
+            List<Fragment> fragments = fm.getFragments();
             for (int i = 0; i < fragments.size() - 1; i++) {
                 Fragment frag = fragments.get(i);
                 if (frag != null && frag instanceof ProjectList) {
@@ -738,7 +728,7 @@ public class FragmentIssue extends BaseFragment {
      * here, so the caller's catch does not see them and the copy still records the new name and
      * path.
      */
-    private void copyImageOne(File sourceFile, File destFile) throws IOException {
+    private void copyImageFile(File sourceFile, File destFile) throws IOException {
         try {
             if (sourceFile.exists()) {
                 try (FileChannel source = new FileInputStream(sourceFile).getChannel();
@@ -889,7 +879,7 @@ public class FragmentIssue extends BaseFragment {
      * Loads every issue in the background into the issueInfoList field. The delete and
      * back-to-list actions later rely on that field. The progress dialog covers the whole load.
      */
-    private class ProjectInfoListTask extends AsyncTask<Void, Void, List<Issue>> {
+    private class AllIssueInfoListTask extends AsyncTask<Void, Void, List<Issue>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1017,7 +1007,7 @@ public class FragmentIssue extends BaseFragment {
                         File sourceFilePathOne = new File(copyIssueInfo.getIssueImagePathOne(), copyIssueInfo.getIssueImageOneName());
                         File destFilePathOne = new File(imageStorePathOne, imageFileNameOne);
                         try {
-                            copyImageOne(sourceFilePathOne, destFilePathOne);
+                            copyImageFile(sourceFilePathOne, destFilePathOne);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1047,7 +1037,7 @@ public class FragmentIssue extends BaseFragment {
                         File sourceFilePathTwo = new File(copyIssueInfo.getIssueImagePathTwo(), copyIssueInfo.getIssueImageTwoName());
                         File destFilePathTwo = new File(imageStorePathTwo, imageFileNameTwo);
                         try {
-                            copyImageOne(sourceFilePathTwo, destFilePathTwo);
+                            copyImageFile(sourceFilePathTwo, destFilePathTwo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1066,7 +1056,7 @@ public class FragmentIssue extends BaseFragment {
             super.onPostExecute(result);
             Log.d("data", "onPostExecute");
             // The adapter is first pointed back at issueInfoList, then a reload is queued. The new
-            // copy appears only when that ProjectInfoListTask finishes.
+            // copy appears only when that AllIssueInfoListTask finishes.
             issueListAdapter.setIssueInfoList(issueInfoList, obj);
             issueListAdapter.notifyDataSetChanged();
             getIssueInfoListFromDatabase();
@@ -1084,10 +1074,10 @@ public class FragmentIssue extends BaseFragment {
     }
 
     /**
-     * Only queues ProjectInfoListTask and returns before any data has loaded.
+     * Only queues AllIssueInfoListTask and returns before any data has loaded.
      */
     public void getIssueInfoListFromDatabase() {
-        new ProjectInfoListTask().execute();
+        new AllIssueInfoListTask().execute();
     }
 
     @Override
