@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class IssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements FastScrollRecyclerView.SectionedAdapter {
 
-    private final int TYPE_BOOK = 1;
+    private final int TYPE_ISSUE = 1;
     private final int TYPE_LOAD = 0;
     Context context;
     private IssueListListener issueListListener;
@@ -58,9 +58,9 @@ public class IssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The list is kept by reference, not copied; call notifyDataChanged() after changing it. obj
      * supplies the row labels and the date format and must be set before any bind.
      */
-    public void setIssueInfoList(List<Issue> resultBooks, GeneralCustomization obj) {
+    public void setIssueInfoList(List<Issue> issueInfoList, GeneralCustomization obj) {
 
-        this.issueInfoList = resultBooks;
+        this.issueInfoList = issueInfoList;
         this.obj = obj;
     }
 
@@ -71,8 +71,8 @@ public class IssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View view = null;
         context.getResources().getConfiguration();
 
-        // getItemViewType always returns TYPE_BOOK, so a row layout is always inflated here.
-        if (viewType == TYPE_BOOK) {
+        // getItemViewType always returns TYPE_ISSUE, so a row layout is always inflated here.
+        if (viewType == TYPE_ISSUE) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.issue_list_row, parent, false);
         }
         viewHolder = new ViewHolder(view);
@@ -94,7 +94,7 @@ public class IssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
 
-        if (getItemViewType(position) == TYPE_BOOK) {
+        if (getItemViewType(position) == TYPE_ISSUE) {
             final ViewHolder viewHolder = (ViewHolder) holder;
 
             // The strip colour comes from matching the status against localized strings; a status
@@ -185,7 +185,7 @@ public class IssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
 
-        return TYPE_BOOK;
+        return TYPE_ISSUE;
 
     }
 

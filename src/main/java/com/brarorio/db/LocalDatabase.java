@@ -599,11 +599,11 @@ public class LocalDatabase implements DatabaseField {
      * exactly one name. An empty list inserts nothing. An exception stops the loop, but tags
      * already inserted stay.
      */
-    public void addTagInfo(ArrayList<ManageTag> obj) {
+    public void addTagInfo(ArrayList<ManageTag> tags) {
         try {
             ContentValues values = new ContentValues();
-            for (int i = 0; i < obj.size(); i++) {
-                values.put("TAG_NAME", obj.get(i).getName());
+            for (int i = 0; i < tags.size(); i++) {
+                values.put("TAG_NAME", tags.get(i).getName());
                 database.insert("MANAGE_TAG_TABLE", null, values);
             }
         } catch (Exception ex) {
@@ -776,8 +776,8 @@ public class LocalDatabase implements DatabaseField {
         return count;
     }
 
-    public void deleteReportList(int tagId) {
-        database.execSQL("Delete from PDF_REPORT_TABLE where REPORT_ID =" + tagId);
+    public void deleteReportList(int reportId) {
+        database.execSQL("Delete from PDF_REPORT_TABLE where REPORT_ID =" + reportId);
     }
 
     public void deleteZipInfo(int zipId) {

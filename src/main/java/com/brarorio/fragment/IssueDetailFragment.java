@@ -40,7 +40,7 @@ import java.io.IOException;
 
 /**
  * Shows one Issue passed in the arguments under ISSUE_DETAIL. Labels and the date format come from
- * the customization settings. Up to two issue images open full size in DFragment, and there are
+ * the customization settings. Up to two issue images open full size in ZoomIssueImage, and there are
  * edit and back actions.
  */
 public class IssueDetailFragment extends BaseFragment implements View.OnClickListener {
@@ -49,13 +49,13 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
      * */
     public static String ISSUE_DETAIL = "issue_detail";
     /**
-     * These are static so the static nested DFragment can read their bitmaps. They always refer to
+     * These are static so the static nested ZoomIssueImage can read their bitmaps. They always refer to
      * the views from the most recent onCreateView.
      */
     static ImageView imageViewDtlIssueImageOne, imageViewDtlIssueImageTwo;
     public static float screen_width;
     /**
-     * Set just before DFragment is shown. "image1" or "image2" selects which image the dialog
+     * Set just before ZoomIssueImage is shown. "image1" or "image2" selects which image the dialog
      * enlarges.
      */
     static String clickOnImage = "";
@@ -200,7 +200,7 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
             String path = issueInfo.getIssueImagePathOne() + "/" + issueInfo.getIssueImageOneName() + "";
             Log.d("data", "image path 1 " + path);
             // This is null if the file is missing or cannot be decoded. The view is then left
-            // empty, which DFragment checks for.
+            // empty, which ZoomIssueImage checks for.
             Bitmap bitmapOne = getImageFileFromSDCard(path);
             imageViewDtlIssueImageOne.setImageBitmap(bitmapOne);
         } else {
@@ -323,7 +323,7 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
             if (!issueInfo.getIssueImageOneName().equalsIgnoreCase("issueImageOne")) {
                 clickOnImage = "image1";
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                DFragment dialogFragment = new DFragment();
+                ZoomIssueImage dialogFragment = new ZoomIssueImage();
                 // show commits the transaction itself and adds the dialog under the tag "txn_tag".
                 dialogFragment.show(ft, "txn_tag");
             }
@@ -333,7 +333,7 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
             if (!issueInfo.getIssueImageTwoName().equalsIgnoreCase("issueImageTwo")) {
                 clickOnImage = "image2";
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                DFragment dialogFragment = new DFragment();
+                ZoomIssueImage dialogFragment = new ZoomIssueImage();
                 dialogFragment.show(ft, "txn_tag");
             }
         }
@@ -361,13 +361,13 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
                 trans.commit();
                 manager.popBackStack();
 
-                EditIssue editProject = new EditIssue();
+                EditIssue editIssue = new EditIssue();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(EditIssue.EDIT_ISSUE, issueInfo);
-                editProject.setArguments(bundle);
+                editIssue.setArguments(bundle);
                 // The issue list container is used here, while the project_detail branch adds the
                 // editor to the project list container.
-                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editProject, "edit_issue");
+                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_issue_list, editIssue, "edit_issue");
             }
 
 
@@ -378,17 +378,17 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
                 trans.commit();
                 manager.popBackStack();
 
-                EditIssue editProject = new EditIssue();
+                EditIssue editIssue = new EditIssue();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable(EditIssue.EDIT_ISSUE, issueInfo);
-                editProject.setArguments(bundle);
-                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_project_list, editProject, "edit_issue");
+                editIssue.setArguments(bundle);
+                Util.addFragmentScreenWithBackState(getActivity().getSupportFragmentManager(), R.id.root_fragment_project_list, editIssue, "edit_issue");
             }
         }
     }
 
     @SuppressLint("ValidFragment")
-    public static class DFragment extends DialogFragment {
+    public static class ZoomIssueImage extends DialogFragment {
         ImageView imageViewZoom;
         LinearLayout llRemoveDialog;
 

@@ -56,7 +56,7 @@ public class SettingConfiguartionFragment extends BaseFragment {
     @BindView(R.id.edtContactNumber)
     EditText edtContactNumber;
     @BindView(R.id.imageView_ProjectImage)
-    ImageView imageViewProjectImage;
+    ImageView imageViewCompanyLogo;
     @BindView(R.id.txtPersonSignature)
     TextView txtPersonSignature;
     @BindView(R.id.ll_AddSettingCompanyInfo)
@@ -92,7 +92,7 @@ public class SettingConfiguartionFragment extends BaseFragment {
         edtContactNumber.setText(preferences.getString("company_contact_number", ""));
         Bitmap logo = BitmapFactory.decodeFile(preferences.getString("company_logo_image_path", "") + "/" + preferences.getString("company_logo", ""));
         if (logo != null) {
-            imageViewProjectImage.setImageBitmap(logo);
+            imageViewCompanyLogo.setImageBitmap(logo);
         }
         Bitmap signature = BitmapFactory.decodeFile(preferences.getString("company_person_signature_image_path", "") + "/" + preferences.getString("company_person_signature", ""));
         if (signature != null) {
@@ -167,12 +167,12 @@ public class SettingConfiguartionFragment extends BaseFragment {
             if (requestCode == REQUEST_CAMERA) {
                 bitMapLogo = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), picUri);
                 logoFileName = fileName;
-                imageViewProjectImage.setImageBitmap(bitMapLogo);
+                imageViewCompanyLogo.setImageBitmap(bitMapLogo);
             }
             if (requestCode == SELECT_FILE && data != null) {
                 bitMapLogo = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());
                 logoFileName = fileName;
-                imageViewProjectImage.setImageBitmap(bitMapLogo);
+                imageViewCompanyLogo.setImageBitmap(bitMapLogo);
             }
             if (requestCode == SELECT_SIGNATURE && data != null) {
                 bitMapSignature = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), data.getData());

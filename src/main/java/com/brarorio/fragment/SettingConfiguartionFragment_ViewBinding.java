@@ -75,7 +75,7 @@ public class SettingConfiguartionFragment_ViewBinding implements Unbinder {
     target.edtCompanyName = Utils.findRequiredViewAsType(source, R.id.edtCompanyName, "field 'edtCompanyName'", EditText.class);
     target.edtPersonName = Utils.findRequiredViewAsType(source, R.id.edtPersonName, "field 'edtPersonName'", EditText.class);
     target.edtContactNumber = Utils.findRequiredViewAsType(source, R.id.edtContactNumber, "field 'edtContactNumber'", EditText.class);
-    target.imageViewProjectImage = Utils.findRequiredViewAsType(source, R.id.imageView_ProjectImage, "field 'imageViewProjectImage'", ImageView.class);
+    target.imageViewCompanyLogo = Utils.findRequiredViewAsType(source, R.id.imageView_ProjectImage, "field 'imageViewCompanyLogo'", ImageView.class);
     target.txtPersonSignature = Utils.findRequiredViewAsType(source, R.id.txtPersonSignature, "field 'txtPersonSignature'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_AddSettingCompanyInfo, "field 'llAddSettingCompanyInfo' and method 'onClick'");
     target.llAddSettingCompanyInfo = Utils.castView(view, R.id.ll_AddSettingCompanyInfo, "field 'llAddSettingCompanyInfo'", LinearLayout.class);
@@ -112,7 +112,7 @@ public class SettingConfiguartionFragment_ViewBinding implements Unbinder {
     target.edtCompanyName = null;
     target.edtPersonName = null;
     target.edtContactNumber = null;
-    target.imageViewProjectImage = null;
+    target.imageViewCompanyLogo = null;
     target.txtPersonSignature = null;
     target.llAddSettingCompanyInfo = null;
     target.ll_BackSettingCompanyInfo = null;

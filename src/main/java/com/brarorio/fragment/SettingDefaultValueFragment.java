@@ -124,15 +124,15 @@ public class SettingDefaultValueFragment extends BaseFragment implements View.On
         assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
          if (null != assignToList && !assignToList.isEmpty()) {
 
-            ArrayAdapter<Issue> adapter1 = new ArrayAdapter<Issue>(getActivity(), android.R.layout.simple_list_item_1, assignToList);
-            autoCompleteTextViewAssignTo.setAdapter(adapter1);
+            ArrayAdapter<Issue> adapter = new ArrayAdapter<Issue>(getActivity(), android.R.layout.simple_list_item_1, assignToList);
+            autoCompleteTextViewAssignTo.setAdapter(adapter);
             autoCompleteTextViewAssignTo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Issue test = (Issue) (parent.getItemAtPosition(position));
-                    android.util.Log.d("setting", "" + test.getIssueAssignTo());
-                    InputMethodManager in = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    in.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+                    Issue selectedIssue = (Issue) (parent.getItemAtPosition(position));
+                    android.util.Log.d("setting", "" + selectedIssue.getIssueAssignTo());
+                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                 }
             });
         }
@@ -143,9 +143,9 @@ public class SettingDefaultValueFragment extends BaseFragment implements View.On
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.menu_add_default_value:
-                // isValidate() returns true on error, so saving happens only when all three fields
+                // isInvalid() returns true on error, so saving happens only when all three fields
                 // are non-blank. The storage switch's state is saved with them.
-                if (!isValidate()) {
+                if (!isInvalid()) {
                     SharedPreferences.Editor editor = Root.getDefaultAppSharedPreferences(getActivity()).edit();
                     editor.putString("DEFAULT_TITLE", textDefaultTitle.getText().toString());
                     editor.putString("DEFAULT_DESCRIPTION", textDefaultDescription.getText().toString());
@@ -167,7 +167,7 @@ public class SettingDefaultValueFragment extends BaseFragment implements View.On
     }
 
     // Returns true when any of the fields is empty.
-    private boolean isValidate() {
+    private boolean isInvalid() {
         // Every field is checked without returning early, so each blank field gets its own error.
         // Text that is only whitespace counts as blank.
         boolean isError = false;
@@ -212,7 +212,7 @@ public class SettingDefaultValueFragment extends BaseFragment implements View.On
             Log.d("data","internal path "+ internalPath);
         }
 
-        // This button saves without calling isValidate(), so blank values can be stored.
+        // This button saves without calling isInvalid(), so blank values can be stored.
         if (v == llAddSettingDefultVal) {
             Util.hideKeyBoard(getActivity());
             SharedPreferences.Editor editor = Root.getDefaultAppSharedPreferences(getActivity()).edit();
