@@ -294,7 +294,7 @@ public class IssueListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private Bitmap getImageFileFromSDCard(String filename){
         Bitmap bitmap = null;
 
-        File imageFlie = new File(String.valueOf(filename));
+        File imageFlie = new File(filename);
         try {
             FileInputStream fis = new FileInputStream(imageFlie);
             bitmap = BitmapFactory.decodeStream(fis);

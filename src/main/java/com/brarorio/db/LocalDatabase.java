@@ -126,8 +126,7 @@ public class LocalDatabase implements DatabaseField {
      */
     public List<Project> getProject() {
         List<Project> projectList = new ArrayList<>();
-        String sql;
-        sql = "SELECT * FROM PROJECT_INFO_TABLE ORDER BY _ID DESC";
+        String sql = "SELECT * FROM PROJECT_INFO_TABLE ORDER BY _ID DESC";
         Cursor cursor = database.rawQuery(sql, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
@@ -135,13 +134,13 @@ public class LocalDatabase implements DatabaseField {
                 obj.setProjectId(cursor.getInt(cursor.getColumnIndex("_ID")));
                 obj.setProjectName(cursor.getString(cursor.getColumnIndex("PROJECT_NAME")));
                 obj.setProjectLocation(cursor.getString(cursor.getColumnIndex("PROJECT_LOCATION")));
-                obj.setProjectImageName((cursor.getString(cursor.getColumnIndex("PROJECT_IMAGE_NAME"))));
-                obj.setSiteMapImageName((cursor.getString(cursor.getColumnIndex("PROJECT_SITE_MAP_IMAGE_NAME"))));
-                obj.setDate((cursor.getString(cursor.getColumnIndex("PROJECT_CREATION_DATE"))));
-                obj.setProjectSiteId((cursor.getString(cursor.getColumnIndex("PROJECT_SITE_ID"))));
-                obj.setProjectDis((cursor.getString(cursor.getColumnIndex("PROJECT_DISCRIPTION"))));
-                obj.setProjectImagePath((cursor.getString(cursor.getColumnIndex("PROJECT_IMAGE_PATH"))));
-                obj.setSiteMapImagePath((cursor.getString(cursor.getColumnIndex("PROJECT_SITE_MAP_IMAGE_PATH"))));
+                obj.setProjectImageName(cursor.getString(cursor.getColumnIndex("PROJECT_IMAGE_NAME")));
+                obj.setSiteMapImageName(cursor.getString(cursor.getColumnIndex("PROJECT_SITE_MAP_IMAGE_NAME")));
+                obj.setDate(cursor.getString(cursor.getColumnIndex("PROJECT_CREATION_DATE")));
+                obj.setProjectSiteId(cursor.getString(cursor.getColumnIndex("PROJECT_SITE_ID")));
+                obj.setProjectDis(cursor.getString(cursor.getColumnIndex("PROJECT_DISCRIPTION")));
+                obj.setProjectImagePath(cursor.getString(cursor.getColumnIndex("PROJECT_IMAGE_PATH")));
+                obj.setSiteMapImagePath(cursor.getString(cursor.getColumnIndex("PROJECT_SITE_MAP_IMAGE_PATH")));
                 projectList.add(obj);
                 cursor.moveToNext();
             }
@@ -155,8 +154,7 @@ public class LocalDatabase implements DatabaseField {
      */
     public List<Issue> getIssue(int projectId) {
         List<Issue> issueList = new ArrayList<>();
-        String sql;
-        sql = "SELECT * FROM ISSUE_INFO_TABLE  where PROJECT_ID ='" + projectId + "' ORDER BY ISSUE_ID DESC";
+        String sql = "SELECT * FROM ISSUE_INFO_TABLE  where PROJECT_ID ='" + projectId + "' ORDER BY ISSUE_ID DESC";
         Cursor cursor = database.rawQuery(sql, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
@@ -185,8 +183,7 @@ public class LocalDatabase implements DatabaseField {
 
     public List<Issue> getAllIssue() {
         List<Issue> issueList = new ArrayList<>();
-        String sql;
-        sql = "SELECT * FROM ISSUE_INFO_TABLE ORDER BY ISSUE_ID DESC";
+        String sql = "SELECT * FROM ISSUE_INFO_TABLE ORDER BY ISSUE_ID DESC";
         Cursor cursor = database.rawQuery(sql, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
@@ -218,8 +215,7 @@ public class LocalDatabase implements DatabaseField {
      */
     public List<Issue> getIssueTitle() {
         List<Issue> issueList = new ArrayList<>();
-        String sql;
-        sql = "SELECT * FROM ISSUE_INFO_TABLE ORDER BY ISSUE_ID DESC";
+        String sql = "SELECT * FROM ISSUE_INFO_TABLE ORDER BY ISSUE_ID DESC";
         Cursor cursor = database.rawQuery(sql, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
@@ -376,7 +372,7 @@ public class LocalDatabase implements DatabaseField {
     public boolean checkProjectCode(String siteId) {
         String query = "SELECT * FROM PROJECT_INFO_TABLE WHERE PROJECT_SITE_ID  = ?";
         Log.d("data", "" + query);
-        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(siteId)});
+        Cursor cursor = database.rawQuery(query, new String[]{siteId});
         boolean isProjectCodeExist;
         if (cursor.getCount() > 0) {
             isProjectCodeExist = true;
@@ -395,10 +391,9 @@ public class LocalDatabase implements DatabaseField {
         int projectId = 0;
         String query = "SELECT _ID FROM PROJECT_INFO_TABLE WHERE PROJECT_SITE_ID  = ?";
         Log.d("data", "" + query);
-        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(siteId)});
+        Cursor cursor = database.rawQuery(query, new String[]{siteId});
         if ((cursor != null) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
-                Project obj = new Project();
                 projectId = cursor.getInt(cursor.getColumnIndex("_ID"));
                 cursor.moveToNext();
             }
@@ -720,8 +715,7 @@ public class LocalDatabase implements DatabaseField {
      */
     public List<PdfReportInfo> getPdfReportInfo() {
         List<PdfReportInfo> pdfReportInfoList = new ArrayList<>();
-        String sql;
-        sql = "SELECT * FROM PDF_REPORT_TABLE ORDER BY REPORT_ID DESC";
+        String sql = "SELECT * FROM PDF_REPORT_TABLE ORDER BY REPORT_ID DESC";
         Cursor cursor = database.rawQuery(sql, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
@@ -744,8 +738,7 @@ public class LocalDatabase implements DatabaseField {
      */
     public List<ZipFile> getZipFileList() {
         List<ZipFile> zipFileList = new ArrayList<>();
-        String sql;
-        sql = "SELECT * FROM ZIP_TABLE ORDER BY ZIP_ID DESC";
+        String sql = "SELECT * FROM ZIP_TABLE ORDER BY ZIP_ID DESC";
         Cursor cursor = database.rawQuery(sql, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
@@ -768,8 +761,7 @@ public class LocalDatabase implements DatabaseField {
      * The ORDER BY does not change the count returned.
      */
     public int getPdfReportCount() {
-        String sql;
-        sql = "SELECT * FROM PDF_REPORT_TABLE ORDER BY REPORT_ID DESC";
+        String sql = "SELECT * FROM PDF_REPORT_TABLE ORDER BY REPORT_ID DESC";
         Cursor cursor = database.rawQuery(sql, null);
         int count = cursor.getCount();
         cursor.close();
@@ -791,8 +783,7 @@ public class LocalDatabase implements DatabaseField {
      */
     public List<Project> getProjectById(int projectId) {
         List<Project> projectList = new ArrayList<>();
-        String sql;
-        sql = "SELECT * FROM PROJECT_INFO_TABLE WHERE _ID =" + projectId;
+        String sql = "SELECT * FROM PROJECT_INFO_TABLE WHERE _ID =" + projectId;
         Cursor cursor = database.rawQuery(sql, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             while (!cursor.isAfterLast()) {
@@ -800,11 +791,11 @@ public class LocalDatabase implements DatabaseField {
                 obj.setProjectId(cursor.getInt(cursor.getColumnIndex("_ID")));
                 obj.setProjectName(cursor.getString(cursor.getColumnIndex("PROJECT_NAME")));
                 obj.setProjectLocation(cursor.getString(cursor.getColumnIndex("PROJECT_LOCATION")));
-                obj.setProjectImageName((cursor.getString(cursor.getColumnIndex("PROJECT_IMAGE_NAME"))));
-                obj.setDate((cursor.getString(cursor.getColumnIndex("PROJECT_CREATION_DATE"))));
-                obj.setProjectSiteId((cursor.getString(cursor.getColumnIndex("PROJECT_SITE_ID"))));
-                obj.setProjectDis((cursor.getString(cursor.getColumnIndex("PROJECT_DISCRIPTION"))));
-                obj.setProjectImagePath((cursor.getString(cursor.getColumnIndex("PROJECT_IMAGE_PATH"))));
+                obj.setProjectImageName(cursor.getString(cursor.getColumnIndex("PROJECT_IMAGE_NAME")));
+                obj.setDate(cursor.getString(cursor.getColumnIndex("PROJECT_CREATION_DATE")));
+                obj.setProjectSiteId(cursor.getString(cursor.getColumnIndex("PROJECT_SITE_ID")));
+                obj.setProjectDis(cursor.getString(cursor.getColumnIndex("PROJECT_DISCRIPTION")));
+                obj.setProjectImagePath(cursor.getString(cursor.getColumnIndex("PROJECT_IMAGE_PATH")));
                 projectList.add(obj);
                 cursor.moveToNext();
             }

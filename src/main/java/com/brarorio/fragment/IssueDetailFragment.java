@@ -132,7 +132,6 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
         ButterKnife.bind(this, view);
 
 
-        obj = new GeneralCustomization();
         // Supplies the labels and date format used by onActivityCreated and showIssueDetail.
         obj = Util.getIssueLable(getActivity());
         // The image views are looked up by hand because they are static fields, which @BindView
@@ -197,7 +196,7 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
         // case the whole image row is hidden.
         if (!issueInfo.getIssueImageOneName().equalsIgnoreCase("issueImageOne")) {
             // For example, folder "/a/b" and name "c.jpg" give "/a/b/c.jpg".
-            String path = issueInfo.getIssueImagePathOne() + "/" + issueInfo.getIssueImageOneName() + "";
+            String path = issueInfo.getIssueImagePathOne() + "/" + issueInfo.getIssueImageOneName();
             Log.d("data", "image path 1 " + path);
             // This is null if the file is missing or cannot be decoded. The view is then left
             // empty, which ZoomIssueImage checks for.
@@ -207,7 +206,7 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
             llIssueDtlImage1.setVisibility(View.GONE);
         }
         if (!issueInfo.getIssueImageTwoName().equalsIgnoreCase("issueImageTwo")) {
-            String path = issueInfo.getIssueImagePathTwo() + "/" + issueInfo.getIssueImageTwoName() + "";
+            String path = issueInfo.getIssueImagePathTwo() + "/" + issueInfo.getIssueImageTwoName();
             Log.d("data", "image path 2 " + path);
             Bitmap bitmapTwo = getImageFileFromSDCard(path);
             imageViewDtlIssueImageTwo.setImageBitmap(bitmapTwo);
@@ -239,7 +238,6 @@ public class IssueDetailFragment extends BaseFragment implements View.OnClickLis
         super.onPrepareOptionsMenu(menu);
         Log.d("data", "onPrepareOptionsMenu issue detail");
         Util.hideSoftKeyBoard(getActivity());
-        obj = new GeneralCustomization();
         obj = Util.getIssueLable(getActivity());
         textViewLabelIssueDtlCreateDate.setEllipsize(TextUtils.TruncateAt.END);
         textViewLabelIssueDtlCreateDate.setSingleLine(true);

@@ -29,7 +29,6 @@ import com.brarorio.db.LocalDatabase;
 import com.brarorio.model.PdfReportInfo;
 import com.brarorio.util.Util;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -147,7 +146,6 @@ public class ReportFragment extends BaseFragment {
      */
     public void initAdapter() {
         fab_GenerateReport = (FloatingActionButton) view.findViewById(R.id.fab_GenerateReport);
-        pdfReportList = new ArrayList<>();
         listView = (ListView) view.findViewById(R.id.listView);
         pdfReportList = LocalDatabase.getInstance().getPdfReportInfo();
         // The result must be non-null here. reloadListView also accepts null and shows the empty

@@ -31,7 +31,6 @@ import com.brarorio.db.LocalDatabase;
 import com.brarorio.model.Issue;
 import com.brarorio.util.Util;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,8 +119,7 @@ public class SettingDefaultValueFragment extends BaseFragment implements View.On
      * set. ArrayAdapter shows each Issue through its toString().
      */
     private void setItemInAutoCompleteTextView(final AutoCompleteTextView autoCompleteTextViewAssignTo) {
-        List<Issue> assignToList = new ArrayList<>();
-        assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
+        List<Issue> assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
          if (null != assignToList && !assignToList.isEmpty()) {
 
             ArrayAdapter<Issue> adapter = new ArrayAdapter<Issue>(getActivity(), android.R.layout.simple_list_item_1, assignToList);
