@@ -669,6 +669,7 @@ public class AddNewProject extends BaseFragment implements View.OnClickListener,
                         }
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                    Exception error = result.getError();
                 }
             }
         }
