@@ -107,14 +107,14 @@ public class ReportGenerationDialogFragment extends DialogFragment {
     IssueStatusTypeAdapter issueStatusTypeAdapter;
     IssueAssignToAdapter issueAssignToAdapter;
     IssueListAdapter issueListAdapter;
-    Project type;
+    Project selectedProject;
     private ProgressDialog progressDialog;
     GenerateReportParameters generateReportParameters;
     GeneralCustomization generalCustomization;
     @BindView(R.id.btnGenerateReport)
     Button btnGenerateReport;
     private List<Issue> filterdIssueInfoList;
-    File wallpaperDirectory;
+    File reportDirectory;
     private File file;
     List<PdfReportInfo> pdfReportInfoList;
     @Override
@@ -132,7 +132,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
     String statusType = "";
     String projectId = "";
     String projectName = "";
-    String categoryType = "";
+    String selectedItemText = "";
     String projectCode = "";
     String projectDate = "";
     String html = "<html> <body> <h2>Basic HTML Table</h2><table style=width:100><tr><th>Firstname</th> <th>Lastname</th><th>Age</th> </tr> <tr> <td>Jill</td> <td>Smith</td> <td>50</td> </tr> <tr> <td>Eve</td> <td>Jackson</td> <td>94</td> </tr> <tr> <td>John</td> <td>Doe</td> <td>80</td> </tr> </table> </body> </html>";
@@ -244,11 +244,11 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                categoryType = spinnerImage.getSelectedItem().toString();
+                selectedItemText = spinnerImage.getSelectedItem().toString();
                 ItemDataIssueStatusType item = (ItemDataIssueStatusType) list.get(i);
-                categoryType = item.getText();
-                generateReportParameters.setImageType(categoryType);
-                Log.d("data", "" + categoryType);
+                selectedItemText = item.getText();
+                generateReportParameters.setImageType(selectedItemText);
+                Log.d("data", "" + selectedItemText);
             }
 
             @Override
@@ -276,15 +276,15 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                type = projectInfoList.get(i);
-                projectName = type.getProjectName();
-                projectId = String.valueOf(type.getProjectId());
-                projectCode = type.getProjectSiteId();
-                projectDate = type.getDate();
-                generateReportParameters.setProjectId(type.getProjectId());
-                generateReportParameters.setProjectName(type.getProjectName());
+                selectedProject = projectInfoList.get(i);
+                projectName = selectedProject.getProjectName();
+                projectId = String.valueOf(selectedProject.getProjectId());
+                projectCode = selectedProject.getProjectSiteId();
+                projectDate = selectedProject.getDate();
+                generateReportParameters.setProjectId(selectedProject.getProjectId());
+                generateReportParameters.setProjectName(selectedProject.getProjectName());
                 // This list feeds the Excel rows and the cover-page issue count.
-                issueInfoList = LocalDatabase.getInstance().getIssue(type.getProjectId());
+                issueInfoList = LocalDatabase.getInstance().getIssue(selectedProject.getProjectId());
                 Log.d("data", "" + projectId);
             }
 
@@ -297,7 +297,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
     /**
      * The placeholder text is stored as the status when it is selected.
      */
-    private void setItemInIssueTypeSpinner(Spinner spinnerIssueCategoryVise) {
+    private void setItemInIssueTypeSpinner(Spinner spinnerStatus) {
         final ArrayList<ItemDataIssueStatusType> list = new ArrayList<>();
         list.add(new ItemDataIssueStatusType(getString(R.string.select_status)));
         list.add(new ItemDataIssueStatusType(getString(R.string.open)));
@@ -305,12 +305,12 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         list.add(new ItemDataIssueStatusType(getString(R.string.on_hold)));
         list.add(new ItemDataIssueStatusType(getString(R.string.close)));
         issueStatusTypeAdapter = new IssueStatusTypeAdapter(getActivity(), R.layout.spinner_row_issue_type, R.id.textView_IssueType, list);
-        spinnerIssueCategoryVise.setAdapter(issueStatusTypeAdapter);
-        spinnerIssueCategoryVise.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerStatus.setAdapter(issueStatusTypeAdapter);
+        spinnerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                statusType = spinnerIssueCategoryVise.getSelectedItem().toString();
+                statusType = spinnerStatus.getSelectedItem().toString();
                 ItemDataIssueStatusType item = (ItemDataIssueStatusType) list.get(i);
                 statusType = item.getText();
                 generateReportParameters.setIssueStatus(statusType);
@@ -326,22 +326,22 @@ public class ReportGenerationDialogFragment extends DialogFragment {
     /**
      * Only an Excel choice changes the output format. The placeholder and PDF both lead to a PDF.
      */
-    private void setReportTypeViseSpinner(Spinner spinnerIssueCategoryVise) {
+    private void setReportTypeViseSpinner(Spinner spinnerReportType) {
         final ArrayList<ItemDataIssueStatusType> list = new ArrayList<>();
         list.add(new ItemDataIssueStatusType(getString(R.string.select_report_type)));
         list.add(new ItemDataIssueStatusType(getString(R.string.pdf)));
         list.add(new ItemDataIssueStatusType(getString(R.string.excel)));
         issueStatusTypeAdapter = new IssueStatusTypeAdapter(getActivity(), R.layout.spinner_row_issue_type, R.id.textView_IssueType, list);
-        spinnerIssueCategoryVise.setAdapter(issueStatusTypeAdapter);
-        spinnerIssueCategoryVise.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerReportType.setAdapter(issueStatusTypeAdapter);
+        spinnerReportType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                categoryType = spinnerIssueCategoryVise.getSelectedItem().toString();
+                selectedItemText = spinnerReportType.getSelectedItem().toString();
                 ItemDataIssueStatusType item = (ItemDataIssueStatusType) list.get(i);
-                categoryType = item.getText();
-                generateReportParameters.setReportType(categoryType);
-                Log.d("data", "" + categoryType);
+                selectedItemText = item.getText();
+                generateReportParameters.setReportType(selectedItemText);
+                Log.d("data", "" + selectedItemText);
             }
 
             @Override
@@ -365,11 +365,11 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         spinnerAssignTo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // categoryType is shared by three spinners and holds whichever fired last. Report
-                // generation reads generateReportParameters, not this field.
-                categoryType = spinnerAssignTo.getSelectedItem().toString();
-                generateReportParameters.setAssignTo(categoryType);
-                Log.d("data", "" + categoryType);
+                // selectedItemText is shared by three spinners and holds whichever fired last.
+                // Report generation reads generateReportParameters, not this field.
+                selectedItemText = spinnerAssignTo.getSelectedItem().toString();
+                generateReportParameters.setAssignTo(selectedItemText);
+                Log.d("data", "" + selectedItemText);
             }
 
             @Override
@@ -670,15 +670,15 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         titleFont.setColor(BaseColor.BLUE);
         Font headerFont = new Font(Font.FontFamily.UNDEFINED, 14, Font.BOLD);
         headerFont.setColor(BaseColor.GRAY);
-        Font khaiFont = new Font(Font.FontFamily.UNDEFINED, 14, Font.NORMAL);
-        khaiFont.setColor(BaseColor.BLACK);
+        Font plainFont = new Font(Font.FontFamily.UNDEFINED, 14, Font.NORMAL);
+        plainFont.setColor(BaseColor.BLACK);
         blackFont.setColor(BaseColor.RED);
 
         for (int i = 0; i < issueList.size(); i++) {
-            Issue expObj = issueList.get(i);
+            Issue issue = issueList.get(i);
             // A missing or undecodable photo gets the same empty cell as an issue without one.
-            if (!TextUtils.isEmpty(expObj.getIssueImagePathOne()) && Util.isReadableImage(expObj.getIssueImagePathOne() + "/" + expObj.getIssueImageOneName())) {
-                String imageName1 = expObj.getIssueImagePathOne() + "/" + expObj.getIssueImageOneName();
+            if (!TextUtils.isEmpty(issue.getIssueImagePathOne()) && Util.isReadableImage(issue.getIssueImagePathOne() + "/" + issue.getIssueImageOneName())) {
+                String imageName1 = issue.getIssueImagePathOne() + "/" + issue.getIssueImageOneName();
                 ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
                 getImageFileFromPath(imageName1).compress((Bitmap.CompressFormat.PNG), 10, stream1);
                 Image image1 = Image.getInstance(stream1.toByteArray());
@@ -696,8 +696,8 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 table.addCell(cell1);
             }
 
-            if (!TextUtils.isEmpty(expObj.getIssueImagePathTwo()) && Util.isReadableImage(expObj.getIssueImagePathTwo() + "/" + expObj.getIssueImageTwoName())) {
-                String imageName2 = expObj.getIssueImagePathTwo() + "/" + expObj.getIssueImageTwoName();
+            if (!TextUtils.isEmpty(issue.getIssueImagePathTwo()) && Util.isReadableImage(issue.getIssueImagePathTwo() + "/" + issue.getIssueImageTwoName())) {
+                String imageName2 = issue.getIssueImagePathTwo() + "/" + issue.getIssueImageTwoName();
                 ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
                 getImageFileFromPath(imageName2).compress((Bitmap.CompressFormat.PNG), 10, stream2);
                 Image image2 = Image.getInstance(stream2.toByteArray());
@@ -716,20 +716,20 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 table.addCell(cell2);
             }
             Phrase phrase = new Phrase();
-            Phrase contentTitle = new Phrase(expObj.getIssueTitle(), titleFont);
+            Phrase contentTitle = new Phrase(issue.getIssueTitle(), titleFont);
             phrase.add(contentTitle);
             phrase.add("\n\n");
             phrase.add(new Chunk(assignTo + " : ", headerFont));
             // A null getter value is printed as the text "null" through string concatenation.
-            phrase.add(expObj.getIssueAssignTo() + "\n");
+            phrase.add(issue.getIssueAssignTo() + "\n");
             phrase.add(new Chunk("Status : ", headerFont));
-            phrase.add(expObj.getIssueStatus() + "\n");
+            phrase.add(issue.getIssueStatus() + "\n");
             phrase.add(new Chunk(dateRaised + " : ", headerFont));
-            phrase.add(expObj.getIssueDateRaised() + "\n");
+            phrase.add(issue.getIssueDateRaised() + "\n");
             phrase.add(new Chunk(dueDate + " : ", headerFont));
-            phrase.add(expObj.getIssueDateFix() + "\n");
+            phrase.add(issue.getIssueDateFix() + "\n");
             phrase.add(new Chunk("Description : ", headerFont));
-            phrase.add(expObj.getIssueDes());
+            phrase.add(issue.getIssueDes());
             PdfPCell cell3 = new PdfPCell(phrase);
             cell3.setPaddingTop(20);
             cell3.setPaddingBottom(20);
@@ -759,26 +759,26 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         titleFont.setColor(BaseColor.BLUE);
         Font headerFont = new Font(Font.FontFamily.UNDEFINED, 14, Font.BOLD);
         headerFont.setColor(BaseColor.GRAY);
-        Font khaiFont = new Font(Font.FontFamily.UNDEFINED, 14, Font.NORMAL);
-        khaiFont.setColor(BaseColor.BLACK);
+        Font plainFont = new Font(Font.FontFamily.UNDEFINED, 14, Font.NORMAL);
+        plainFont.setColor(BaseColor.BLACK);
         blackFont.setColor(BaseColor.RED);
 
         for (int i = 0; i < issueList.size(); i++) {
-            Issue expObj = issueList.get(i);
+            Issue issue = issueList.get(i);
             Phrase phrase = new Phrase();
-            Phrase contentTitle = new Phrase(expObj.getIssueTitle(), titleFont);
+            Phrase contentTitle = new Phrase(issue.getIssueTitle(), titleFont);
             phrase.add(contentTitle);
             phrase.add("\n\n");
             phrase.add(new Chunk(assignTo + " : ", headerFont));
-            phrase.add(expObj.getIssueAssignTo() + "\n");
+            phrase.add(issue.getIssueAssignTo() + "\n");
             phrase.add(new Chunk("Status : ", headerFont));
-            phrase.add(expObj.getIssueStatus() + "\n");
+            phrase.add(issue.getIssueStatus() + "\n");
             phrase.add(new Chunk(dateRaised + " : ", headerFont));
-            phrase.add(expObj.getIssueDateRaised() + "\n");
+            phrase.add(issue.getIssueDateRaised() + "\n");
             phrase.add(new Chunk(dueDate + " : ", headerFont));
-            phrase.add(expObj.getIssueDateFix() + "\n");
+            phrase.add(issue.getIssueDateFix() + "\n");
             phrase.add(new Chunk("Description : ", headerFont));
-            phrase.add(expObj.getIssueDes());
+            phrase.add(issue.getIssueDes());
             PdfPCell cell3 = new PdfPCell(phrase);
             cell3.setPaddingTop(20);
             cell3.setPaddingBottom(20);
@@ -790,13 +790,13 @@ public class ReportGenerationDialogFragment extends DialogFragment {
 
     }
 
-    private String pdfWithoutImageDetail(String detail, List<GenerateReportParameters> expensesList) {
-        String expensesDetail1 = "";
+    private String pdfWithoutImageDetail(String detail, List<GenerateReportParameters> parameterList) {
+        String allIssuesDetail = "";
         int pageBreak = 1;
         int count = 0;
         int totalCount = 0;
         for (int i = 0; i < issueInfoList.size(); i++) {
-            String expensesDetail = new String(detail);
+            String issueDetail = new String(detail);
             // Running total of description lengths decides where the template gets a page break
             if (issueInfoList.size() >= 3) {
                 if (i % 2 == 0) {
@@ -817,35 +817,35 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             }
             if ((i % 2 == 0) && totalCount >= 2000) {
                 if (pageBreak % 2 == 0) {
-                    expensesDetail = expensesDetail.replace("#page_break#", "pagebreak");
+                    issueDetail = issueDetail.replace("#page_break#", "pagebreak");
                 } else {
-                    expensesDetail = expensesDetail.replace("#page_break#", "AAAAA");
+                    issueDetail = issueDetail.replace("#page_break#", "AAAAA");
                 }
             } else if (totalCount <= 1200) {
                 if (pageBreak % 4 == 0) {
-                    expensesDetail = expensesDetail.replace("#page_break#", "pagebreak");
+                    issueDetail = issueDetail.replace("#page_break#", "pagebreak");
                 } else {
-                    expensesDetail = expensesDetail.replace("#page_break#", "AAAAA");
+                    issueDetail = issueDetail.replace("#page_break#", "AAAAA");
                 }
             } else if (totalCount <= 1700) {
                 if (pageBreak % 3 <= 800) {
-                    expensesDetail = expensesDetail.replace("#page_break#", "pagebreak");
+                    issueDetail = issueDetail.replace("#page_break#", "pagebreak");
                 } else {
-                    expensesDetail = expensesDetail.replace("#page_break#", "AAAAA");
+                    issueDetail = issueDetail.replace("#page_break#", "AAAAA");
                 }
             }
             pageBreak++;
-            expensesDetail = expensesDetail.replace("#issue name#", issueInfoList.get(i).getIssueTitle());
-            expensesDetail = expensesDetail.replace("#assign_to#", generateReportParameters.getAssignTo());
-            expensesDetail = expensesDetail.replace("#report_type#", generateReportParameters.getReportType());
-            expensesDetail = expensesDetail.replace("#date_raised#", issueInfoList.get(i).getIssueDateRaised());
-            expensesDetail = expensesDetail.replace("#date_fixed#", issueInfoList.get(i).getIssueDateFix());
-            expensesDetail = expensesDetail.replace("#issue_status#", generateReportParameters.getIssueStatus());
-            expensesDetail = expensesDetail.replace("#description#", issueInfoList.get(i).getIssueDes());
-            expensesDetail1 = expensesDetail1 + expensesDetail;
+            issueDetail = issueDetail.replace("#issue name#", issueInfoList.get(i).getIssueTitle());
+            issueDetail = issueDetail.replace("#assign_to#", generateReportParameters.getAssignTo());
+            issueDetail = issueDetail.replace("#report_type#", generateReportParameters.getReportType());
+            issueDetail = issueDetail.replace("#date_raised#", issueInfoList.get(i).getIssueDateRaised());
+            issueDetail = issueDetail.replace("#date_fixed#", issueInfoList.get(i).getIssueDateFix());
+            issueDetail = issueDetail.replace("#issue_status#", generateReportParameters.getIssueStatus());
+            issueDetail = issueDetail.replace("#description#", issueInfoList.get(i).getIssueDes());
+            allIssuesDetail = allIssuesDetail + issueDetail;
         }
 
-        return expensesDetail1;
+        return allIssuesDetail;
 
     }
 
@@ -926,13 +926,13 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         }
     }
 
-    private String pdfWithImageDetail(String detail, List<GenerateReportParameters> expensesList) {
-        String expensesDetail1 = "";
+    private String pdfWithImageDetail(String detail, List<GenerateReportParameters> parameterList) {
+        String allIssuesDetail = "";
         int pageBreak = 1;
         int count = 0;
         int totalCount = 0;
         for (int i = 0; i < issueInfoList.size(); i++) {
-            String expensesDetail = new String(detail);
+            String issueDetail = new String(detail);
             // Running total of description lengths decides where the template gets a page break
             if (issueInfoList.size() >= 3) {
                 if (i % 2 == 0) {
@@ -952,31 +952,31 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             }
             if ((i % 2 == 0) && totalCount >= 1000) {
                 if (pageBreak % 2 == 0) {
-                    expensesDetail = expensesDetail.replace("#page_break#", "pagebreak");
+                    issueDetail = issueDetail.replace("#page_break#", "pagebreak");
                 } else {
-                    expensesDetail = expensesDetail.replace("#page_break#", "AAAAA");
+                    issueDetail = issueDetail.replace("#page_break#", "AAAAA");
                 }
             } else if (totalCount <= 800) {
                 if (pageBreak % 4 == 0) {
-                    expensesDetail = expensesDetail.replace("#page_break#", "pagebreak");
+                    issueDetail = issueDetail.replace("#page_break#", "pagebreak");
                 } else {
-                    expensesDetail = expensesDetail.replace("#page_break#", "AAAAA");
+                    issueDetail = issueDetail.replace("#page_break#", "AAAAA");
                 }
             } else if (totalCount <= 1500) {
                 if (pageBreak % 3 <= 0) {
-                    expensesDetail = expensesDetail.replace("#page_break#", "pagebreak");
+                    issueDetail = issueDetail.replace("#page_break#", "pagebreak");
                 } else {
-                    expensesDetail = expensesDetail.replace("#page_break#", "AAAAA");
+                    issueDetail = issueDetail.replace("#page_break#", "AAAAA");
                 }
             }
             pageBreak++;
-            expensesDetail = expensesDetail.replace("#issue name#", issueInfoList.get(i).getIssueTitle());
-            expensesDetail = expensesDetail.replace("#assign_to#", generateReportParameters.getAssignTo());
-            expensesDetail = expensesDetail.replace("#report_type#", generateReportParameters.getReportType());
-            expensesDetail = expensesDetail.replace("#date_raised#", issueInfoList.get(i).getIssueDateRaised());
-            expensesDetail = expensesDetail.replace("#date_fixed#", issueInfoList.get(i).getIssueDateFix());
-            expensesDetail = expensesDetail.replace("#issue_status#", generateReportParameters.getIssueStatus());
-            expensesDetail = expensesDetail.replace("#description#", issueInfoList.get(i).getIssueDes());
+            issueDetail = issueDetail.replace("#issue name#", issueInfoList.get(i).getIssueTitle());
+            issueDetail = issueDetail.replace("#assign_to#", generateReportParameters.getAssignTo());
+            issueDetail = issueDetail.replace("#report_type#", generateReportParameters.getReportType());
+            issueDetail = issueDetail.replace("#date_raised#", issueInfoList.get(i).getIssueDateRaised());
+            issueDetail = issueDetail.replace("#date_fixed#", issueInfoList.get(i).getIssueDateFix());
+            issueDetail = issueDetail.replace("#issue_status#", generateReportParameters.getIssueStatus());
+            issueDetail = issueDetail.replace("#description#", issueInfoList.get(i).getIssueDes());
 
 
             String image1 = issueInfoList.get(i).getIssueImageOneName();
@@ -998,7 +998,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 }
                 byte[] bytes = output.toByteArray();
                 String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
-                expensesDetail = expensesDetail.replace("#Image1#", encoded);
+                issueDetail = issueDetail.replace("#Image1#", encoded);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1024,27 +1024,27 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 }
                 byte[] bytes = output.toByteArray();
                 String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
-                expensesDetail = expensesDetail.replace("#Image2#", encoded);
+                issueDetail = issueDetail.replace("#Image2#", encoded);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            expensesDetail1 = expensesDetail1 + expensesDetail;
+            allIssuesDetail = allIssuesDetail + issueDetail;
         }
 
-        return expensesDetail1;
+        return allIssuesDetail;
 
     }
 
-    private String coverPageDetail(String expensesDetail, List<GenerateReportParameters> expensesList) {
-        String expensesDetail1 = "";
+    private String coverPageDetail(String coverPageHtml, List<GenerateReportParameters> parameterList) {
+        String filledCoverPage = "";
 
-        expensesDetail = new String(expensesDetail);
-        expensesDetail = expensesDetail.replace("#project name#", projectName);
-        expensesDetail = expensesDetail.replace("#company name#", strCompanyName);
-        expensesDetail = expensesDetail.replace("#project code#", projectCode);
-        expensesDetail = expensesDetail.replace("#date#", projectDate);
-        expensesDetail = expensesDetail.replace("#prepared for#", strPreparedFor);
-        expensesDetail = expensesDetail.replace("#issues#", strLabel);
+        coverPageHtml = new String(coverPageHtml);
+        coverPageHtml = coverPageHtml.replace("#project name#", projectName);
+        coverPageHtml = coverPageHtml.replace("#company name#", strCompanyName);
+        coverPageHtml = coverPageHtml.replace("#project code#", projectCode);
+        coverPageHtml = coverPageHtml.replace("#date#", projectDate);
+        coverPageHtml = coverPageHtml.replace("#prepared for#", strPreparedFor);
+        coverPageHtml = coverPageHtml.replace("#issues#", strLabel);
 
         // getImageFileFromSDCard also points the file field at the signature image
         Bitmap image1 = null;
@@ -1066,12 +1066,12 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 }
                 byte[] bytes = output.toByteArray();
                 String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
-                expensesDetail = expensesDetail.replace("#SignatureImage#", encoded);
+                coverPageHtml = coverPageHtml.replace("#SignatureImage#", encoded);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
 
-        expensesDetail = expensesDetail.replace("#person name#", strPersonName);
+        coverPageHtml = coverPageHtml.replace("#person name#", strPersonName);
 
         Bitmap image = null;
         image = getImageFileFromSDCard(strLogoName);
@@ -1090,14 +1090,14 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             }
             byte[] bytes = output.toByteArray();
             String encoded = Base64.encodeToString(bytes, Base64.DEFAULT);
-            expensesDetail = expensesDetail.replace("#Logo#", encoded);
+            coverPageHtml = coverPageHtml.replace("#Logo#", encoded);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
 
-        expensesDetail1 = expensesDetail1 + expensesDetail;
+        filledCoverPage = filledCoverPage + coverPageHtml;
 
-        return expensesDetail1;
+        return filledCoverPage;
 
     }
 
@@ -1109,11 +1109,11 @@ public class ReportGenerationDialogFragment extends DialogFragment {
     public void generateExcelWithoutImage()  {
         try {
             try {
-                wallpaperDirectory = new File(Environment.getExternalStorageDirectory(), "Site Inspection");
-                if (!wallpaperDirectory.exists()) {
-                    wallpaperDirectory.mkdirs();
+                reportDirectory = new File(Environment.getExternalStorageDirectory(), "Site Inspection");
+                if (!reportDirectory.exists()) {
+                    reportDirectory.mkdirs();
                 }
-                file = new File(wallpaperDirectory, fileName);
+                file = new File(reportDirectory, fileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1196,25 +1196,25 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             Row row5 = sheet.createRow(rownum);
             rownum = rownum + 1;
             Row row6 = sheet.createRow(rownum);
-            Cell cellA = row6.createCell(0);
-            cellA.setCellValue(new XSSFRichTextString(title));
-            cellA.setCellStyle(style);
+            Cell cellTitle = row6.createCell(0);
+            cellTitle.setCellValue(new XSSFRichTextString(title));
+            cellTitle.setCellStyle(style);
 
-            Cell cellF = row6.createCell(1);
-            cellF.setCellValue(new XSSFRichTextString("Description"));
-            cellF.setCellStyle(style);
-            Cell cellB = row6.createCell(2);
-            cellB.setCellValue(new XSSFRichTextString(assignTo));
-            cellB.setCellStyle(style);
-            Cell cellC = row6.createCell(3);
-            cellC.setCellValue(new XSSFRichTextString("Status"));
-            cellC.setCellStyle(style);
-            Cell cellD = row6.createCell(4);
-            cellD.setCellValue(new XSSFRichTextString(dateRaised));
-            cellD.setCellStyle(style);
-            Cell cellE = row6.createCell(5);
-            cellE.setCellValue(new XSSFRichTextString(dueDate));
-            cellE.setCellStyle(style);
+            Cell cellDescription = row6.createCell(1);
+            cellDescription.setCellValue(new XSSFRichTextString("Description"));
+            cellDescription.setCellStyle(style);
+            Cell cellAssignTo = row6.createCell(2);
+            cellAssignTo.setCellValue(new XSSFRichTextString(assignTo));
+            cellAssignTo.setCellStyle(style);
+            Cell cellStatus = row6.createCell(3);
+            cellStatus.setCellValue(new XSSFRichTextString("Status"));
+            cellStatus.setCellStyle(style);
+            Cell cellDateRaised = row6.createCell(4);
+            cellDateRaised.setCellValue(new XSSFRichTextString(dateRaised));
+            cellDateRaised.setCellStyle(style);
+            Cell cellDateFix = row6.createCell(5);
+            cellDateFix.setCellValue(new XSSFRichTextString(dueDate));
+            cellDateFix.setCellStyle(style);
 
             rownum = rownum + 1;
             // Rows come from issueInfoList, every issue loaded for the selected project, not from
@@ -1248,7 +1248,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             // Now write to a file
             FileOutputStream os = null;
             // This is the same path the file field was set to above.
-            File file = new File(wallpaperDirectory, fileName);
+            File file = new File(reportDirectory, fileName);
             try {
                 os = new FileOutputStream(file);
                 workbook.write(os);
@@ -1287,11 +1287,11 @@ public class ReportGenerationDialogFragment extends DialogFragment {
     private void generateExcelWithImage()  {
         try {
             try {
-                wallpaperDirectory = new File(Environment.getExternalStorageDirectory(), "Site Inspection");
-                if (!wallpaperDirectory.exists()) {
-                    wallpaperDirectory.mkdirs();
+                reportDirectory = new File(Environment.getExternalStorageDirectory(), "Site Inspection");
+                if (!reportDirectory.exists()) {
+                    reportDirectory.mkdirs();
                 }
-                file = new File(wallpaperDirectory, fileName);
+                file = new File(reportDirectory, fileName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1379,25 +1379,25 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             cellImage2.setCellValue(new XSSFRichTextString("Photo 2"));
             cellImage2.setCellStyle(style);
 
-            Cell cellA = row6.createCell(2);
-            cellA.setCellValue(new XSSFRichTextString(title));
-            cellA.setCellStyle(style);
+            Cell cellTitle = row6.createCell(2);
+            cellTitle.setCellValue(new XSSFRichTextString(title));
+            cellTitle.setCellStyle(style);
 
-            Cell cellF = row6.createCell(3);
-            cellF.setCellValue(new XSSFRichTextString("Description"));
-            cellF.setCellStyle(style);
-            Cell cellB = row6.createCell(4);
-            cellB.setCellValue(new XSSFRichTextString(assignTo));
-            cellB.setCellStyle(style);
-            Cell cellC = row6.createCell(5);
-            cellC.setCellValue(new XSSFRichTextString("Status"));
-            cellC.setCellStyle(style);
-            Cell cellD = row6.createCell(6);
-            cellD.setCellValue(new XSSFRichTextString(dateRaised));
-            cellD.setCellStyle(style);
-            Cell cellE = row6.createCell(7);
-            cellE.setCellValue(new XSSFRichTextString(dueDate));
-            cellE.setCellStyle(style);
+            Cell cellDescription = row6.createCell(3);
+            cellDescription.setCellValue(new XSSFRichTextString("Description"));
+            cellDescription.setCellStyle(style);
+            Cell cellAssignTo = row6.createCell(4);
+            cellAssignTo.setCellValue(new XSSFRichTextString(assignTo));
+            cellAssignTo.setCellStyle(style);
+            Cell cellStatus = row6.createCell(5);
+            cellStatus.setCellValue(new XSSFRichTextString("Status"));
+            cellStatus.setCellStyle(style);
+            Cell cellDateRaised = row6.createCell(6);
+            cellDateRaised.setCellValue(new XSSFRichTextString(dateRaised));
+            cellDateRaised.setCellStyle(style);
+            Cell cellDateFix = row6.createCell(7);
+            cellDateFix.setCellValue(new XSSFRichTextString(dueDate));
+            cellDateFix.setCellStyle(style);
 
             rownum = rownum + 1;
             for (int i = 0; i < issueInfoList.size(); i++) {
@@ -1455,8 +1455,8 @@ public class ReportGenerationDialogFragment extends DialogFragment {
 
                         ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
                         getImageFileFromPath(issueInfoList.get(i).getIssueImagePathOne() + "/" + issueInfoList.get(i).getIssueImageOneName()).compress((Bitmap.CompressFormat.PNG), 10, stream1);
-                        byte[] byte_arr1 = stream1.toByteArray();
-                        int my_picture_id = workbook.addPicture(byte_arr1, Workbook.PICTURE_TYPE_PNG);
+                        byte[] imageBytes = stream1.toByteArray();
+                        int pictureIndex = workbook.addPicture(imageBytes, Workbook.PICTURE_TYPE_PNG);
                         anchor.setCol1(0);
                         anchor.setRow1(rownum);
                         // pixelToEMU multiplies by 9525 EMU per pixel, so the 10 px offset becomes
@@ -1470,7 +1470,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                         anchor.setRow2(rownum);
                         anchor.setDx2(Units.pixelToEMU(dx1 + dx2));
                         anchor.setDy2(Units.pixelToEMU(dy1 + dy2));
-                        drawing.createPicture(anchor, my_picture_id);
+                        drawing.createPicture(anchor, pictureIndex);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1513,8 +1513,8 @@ public class ReportGenerationDialogFragment extends DialogFragment {
 
                         ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
                         getImageFileFromPath(issueInfoList.get(i).getIssueImagePathTwo() + "/" + issueInfoList.get(i).getIssueImageTwoName()).compress((Bitmap.CompressFormat.PNG), 10, stream1);
-                        byte[] byte_arr1 = stream1.toByteArray();
-                        int my_picture_id = workbook.addPicture(byte_arr1, Workbook.PICTURE_TYPE_PNG);
+                        byte[] imageBytes = stream1.toByteArray();
+                        int pictureIndex = workbook.addPicture(imageBytes, Workbook.PICTURE_TYPE_PNG);
                         anchor.setCol1(1);
                         anchor.setRow1(rownum);
                         anchor.setDx1(Units.pixelToEMU(dx1));
@@ -1523,7 +1523,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                         anchor.setRow2(rownum);
                         anchor.setDx2(Units.pixelToEMU(dx1 + dx2));
                         anchor.setDy2(Units.pixelToEMU(dy1 + dy2));
-                        drawing.createPicture(anchor, my_picture_id);
+                        drawing.createPicture(anchor, pictureIndex);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1561,7 +1561,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             }
             // Now write to a file
             FileOutputStream os = null;
-            File file = new File(wallpaperDirectory, fileName);
+            File file = new File(reportDirectory, fileName);
             try {
                 os = new FileOutputStream(file);
                 workbook.write(os);
@@ -1631,10 +1631,10 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         }
 
         @Override
-        protected void onPostExecute(List<Project> singleValueMap) {
-            Log.d("data", "" + singleValueMap.size());
-            super.onPostExecute(singleValueMap);
-            if (singleValueMap != null && !singleValueMap.isEmpty()) {
+        protected void onPostExecute(List<Project> projects) {
+            Log.d("data", "" + projects.size());
+            super.onPostExecute(projects);
+            if (projects != null && !projects.isEmpty()) {
             }
 
         }
