@@ -332,10 +332,9 @@ public class AddNewIssueFragment extends BaseFragment {
     public static String captureType = "", issueImageOneName = "issueImageOne",
             issueImageTwoName = "issueImageTwo";
     public static String ADD_NEW_ISSUE = "ADD_NEW_ISSUE";
-    String issueType = "", categoryType = "";
+    String statusType = "", categoryType = "";
     public static Bitmap bitmapOne, bitmapTwo;
     public static String issueInsert = "no";
-    String sig = "imagename_empty";
     List<Project> projectInfoList = new ArrayList<Project>();
     List<ManageTag> manageTagList = new ArrayList<ManageTag>();
     Project projectInfo;
@@ -432,15 +431,15 @@ public class AddNewIssueFragment extends BaseFragment {
     }
 
     public void setItemInIssueCategoryTypeSpinner(){
-        ManageTag obj = new ManageTag();
-        obj.setName(getString(R.string.cat_other));
-        ManageTag objNot = new ManageTag();
-        objNot.setName(getString(R.string.notApplicable));
+        ManageTag otherTag = new ManageTag();
+        otherTag.setName(getString(R.string.cat_other));
+        ManageTag notApplicableTag = new ManageTag();
+        notApplicableTag.setName(getString(R.string.notApplicable));
         manageTagList = LocalDatabase.getInstance().getTag();
         // "Not applicable" goes first and "other" last, around the database tags. With 3 stored
         // tags the spinner has 5 entries: position 0 is not applicable and position 4 is other.
-        manageTagList.add(0, objNot);
-        manageTagList.add(manageTagList.size(), obj);
+        manageTagList.add(0, notApplicableTag);
+        manageTagList.add(manageTagList.size(), otherTag);
         Log.d("data", "manage tag "+manageTagList.size());
         if (manageTagList != null && !manageTagList.isEmpty()) {
             issueManageTagAdapter = new IssueManageTagAdapter(getActivity(),
@@ -468,13 +467,13 @@ public class AddNewIssueFragment extends BaseFragment {
      * setItemInIssueCategoryTypeSpinner.
      */
     public void updateItemInIssueCategoryTypeSpinner(){
-        ManageTag obj = new ManageTag();
-        obj.setName(getString(R.string.cat_other));
-        ManageTag objNot = new ManageTag();
-        objNot.setName(getString(R.string.notApplicable));
+        ManageTag otherTag = new ManageTag();
+        otherTag.setName(getString(R.string.cat_other));
+        ManageTag notApplicableTag = new ManageTag();
+        notApplicableTag.setName(getString(R.string.notApplicable));
         manageTagList = LocalDatabase.getInstance().getTag();
-        manageTagList.add(0, objNot);
-        manageTagList.add(manageTagList.size(), obj);
+        manageTagList.add(0, notApplicableTag);
+        manageTagList.add(manageTagList.size(), otherTag);
         Log.d("data", "manage tag "+manageTagList.size());
         if (manageTagList != null && !manageTagList.isEmpty()) {
             issueManageTagAdapter = new IssueManageTagAdapter(getActivity(),
@@ -556,12 +555,12 @@ public class AddNewIssueFragment extends BaseFragment {
         spinnerIssueStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                issueType = spinnerIssueStatus.getSelectedItem().toString();
+                statusType = spinnerIssueStatus.getSelectedItem().toString();
                 ItemDataIssueStatusType type = list.get(position);
                 // The stored status is the entry's text, which replaces the value assigned just
                 // above.
-                issueType = type.getText();
-                Log.d("data", ""+issueType);
+                statusType = type.getText();
+                Log.d("data", ""+statusType);
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -634,7 +633,7 @@ public class AddNewIssueFragment extends BaseFragment {
         // Slashes are stripped from the title, so "A/B wall" is stored as "AB wall".
         String issueTitle = editTextIssueTitle.getText().toString().replaceAll("/", "");
         String issueAssignTo = autocompleteTextViewAssignTo.getText().toString();
-        String issueStatus = issueType;
+        String issueStatus = statusType;
         String issueCategory = categoryType;
         String issueDateRaised = textViewIssueDateRaised.getText().toString();
         // The shown dates are in the user's configured format and are converted by
@@ -981,9 +980,9 @@ public class AddNewIssueFragment extends BaseFragment {
 
     private void deleteTempFile() {
 
-            String tempUri = Util.getTempUri(getActivity());
+            String cameraPhotoDir = Util.getCameraPhotoDir(getActivity());
         try {
-            File dir = new File(tempUri);
+            File dir = new File(cameraPhotoDir);
             if (dir.isDirectory()) {
                 String[] children = dir.list();
                 for (int i = 0; i < children.length; i++) {

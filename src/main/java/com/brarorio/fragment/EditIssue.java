@@ -136,11 +136,10 @@ public class EditIssue extends BaseFragment {
     Bitmap bitmap;
     String userImageUrl = "";
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    String selectedtime = "", selectedtimetosend = "", selecteddate = "", issueType = "";
+    String selectedtime = "", selectedtimetosend = "", selecteddate = "", statusType = "";
     TextView textViewIssueTitleCount, textViewIssueDesCount;
     View view;
     String categoryType = "";
-    String sig = "imagename_empty";
     static AutoCompleteTextView autocompleteTextViewAssignTo;
     static EditText editTextIssueTitleDefault;
     static EditText editTextIssueDesDefault;
@@ -281,9 +280,9 @@ public class EditIssue extends BaseFragment {
                     // The new file is written first and the previous one is removed afterwards.
                     // The old file's location is built from the folder and name the issue had when
                     // this screen was opened.
-                    String deleteImageOne = issueInfo.getIssueImagePathOne() + "/" + dbImageFileNameOne;
+                    String oldImageOnePath = issueInfo.getIssueImagePathOne() + "/" + dbImageFileNameOne;
                     Log.d("data", "image path " + path);
-                    deleteOldImageFile(deleteImageOne);
+                    deleteOldImageFile(oldImageOnePath);
 
                 } else {
                     obj.setIssueImageOneName(dbImageFileNameOne);
@@ -303,9 +302,9 @@ public class EditIssue extends BaseFragment {
                         storeImageTwo(dir);
                     }
                     obj.setIssueImageTwoName(issueImageTwoName);
-                    String deleteImageTwo = issueInfo.getIssueImagePathTwo() + "/" + dbImageFileNameTwo;
+                    String oldImageTwoPath = issueInfo.getIssueImagePathTwo() + "/" + dbImageFileNameTwo;
                     Log.d("data", "image path " + path);
-                    deleteOldImageFile(deleteImageTwo);
+                    deleteOldImageFile(oldImageTwoPath);
                 } else {
                     obj.setIssueImageTwoName(dbImageFileNameTwo);
                     obj.setIssueImagePathTwo(issueInfo.getIssueImagePathTwo());
@@ -554,13 +553,13 @@ public class EditIssue extends BaseFragment {
      * selected and categoryType takes its name.
      */
     public void setItemInIssueCategoryTypeSpinner() {
-        ManageTag obj = new ManageTag();
-        obj.setName(getString(R.string.cat_other));
-        ManageTag objNot = new ManageTag();
-        objNot.setName(getString(R.string.notApplicable));
+        ManageTag otherTag = new ManageTag();
+        otherTag.setName(getString(R.string.cat_other));
+        ManageTag notApplicableTag = new ManageTag();
+        notApplicableTag.setName(getString(R.string.notApplicable));
         manageTagList = LocalDatabase.getInstance().getTag();
-        manageTagList.add(0, objNot);
-        manageTagList.add(manageTagList.size(), obj);
+        manageTagList.add(0, notApplicableTag);
+        manageTagList.add(manageTagList.size(), otherTag);
         Log.d("data", "manage tag " + manageTagList.size());
         if (manageTagList != null && !manageTagList.isEmpty()) {
             issueManageTagAdapter = new IssueManageTagAdapter(getActivity(), R.layout.spinner_row_manage_tag, R.id.textView_ManageTagType, manageTagList);
@@ -609,10 +608,10 @@ public class EditIssue extends BaseFragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // This value is overwritten just below by the text of the list entry at the same
                 // position.
-                issueType = spinnerIssueStatus.getSelectedItem().toString();
+                statusType = spinnerIssueStatus.getSelectedItem().toString();
                 ItemDataIssueStatusType type = list.get(i);
-                issueType = type.getText();
-                Log.d("data", "" + issueType);
+                statusType = type.getText();
+                Log.d("data", "" + statusType);
             }
 
             @Override
@@ -699,7 +698,7 @@ public class EditIssue extends BaseFragment {
                 // Every "/" is removed from the title, so "A/B" is saved as "AB".
                 String issueTitle = editTextIssueTitle.getText().toString().replaceAll("/", "");
                 String issueAssignTo = autocompleteTextViewAssignTo.getText().toString();
-                String issueStatus = issueType;
+                String issueStatus = statusType;
                 String issueCategory = categoryType;
                 String issueDis = editTextIssueDescription.getText().toString();
                 String issueDateRaised = textViewIssueDateRaised.getText().toString();
@@ -1024,9 +1023,9 @@ public class EditIssue extends BaseFragment {
     private void deleteTempFile() {
         // Only entries directly inside the temporary folder are deleted. A subfolder with contents
         // stays, since File.delete does not remove non-empty directories.
-        String tempUri = Util.getTempUri(getActivity());
+        String cameraPhotoDir = Util.getCameraPhotoDir(getActivity());
         try {
-            File dir = new File(tempUri);
+            File dir = new File(cameraPhotoDir);
             if (dir.isDirectory()) {
                 String[] children = dir.list();
                 for (int i = 0; i < children.length; i++) {

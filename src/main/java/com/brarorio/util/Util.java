@@ -149,10 +149,10 @@ public class Util {
     }
 
     /**
-     * The Uri that the camera writes a new photo to, in the folder of getTempUri.
+     * The Uri that the camera writes a new photo to, in the folder of getCameraPhotoDir.
      */
     public static Uri getOutputPhotoFile(Activity activity) {
-        File directory = new File(getTempUri(activity));
+        File directory = new File(getCameraPhotoDir(activity));
         if (!directory.exists() && !directory.mkdirs()) {
             return null;
         }
@@ -164,7 +164,7 @@ public class Util {
     /**
      * The folder of the camera's photos, emptied after a save.
      */
-    public static String getTempUri(Activity activity) {
+    public static String getCameraPhotoDir(Activity activity) {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 activity.getString(R.string.app_name)).getPath();
     }

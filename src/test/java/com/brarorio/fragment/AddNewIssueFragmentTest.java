@@ -70,7 +70,7 @@ public class AddNewIssueFragmentTest {
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         controller.pause().stop();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        IssueFormScreens.writePhoto(new File(Util.getTempUri(main), output.getLastPathSegment()));
+        IssueFormScreens.writePhoto(new File(Util.getCameraPhotoDir(main), output.getLastPathSegment()));
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
         IssueFormScreens.markAndDone(main);
         controller.restart().resume();
