@@ -108,7 +108,6 @@ public class AddNewIssueFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // The settings are loaded here, before onActivityCreated, because the default dates there
         // need the configured date format.
-        settingGenCus = new GeneralCustomization();
         settingGenCus = Util.getIssueLable(getActivity());
         imageViewIssueImageOne = (ImageView)view.findViewById(R.id.imageView_IssueImageOne);
         imageViewIssueImageTwo = (ImageView)view.findViewById(R.id.imageView_IssueImageTwo);
@@ -116,7 +115,6 @@ public class AddNewIssueFragment extends BaseFragment {
         //init add issue header lable
         textViewLableAddnewIssueCreateDate = (TextView)view.findViewById(R.id.textViewLableAddnewIssueCreateDate);
         textViewLableAddnewIssueDueDate = (TextView)view.findViewById(R.id.textViewLableAddnewIssueDueDate);
-        textViewLableAddnewIssueStatus = (TextView)view.findViewById(R.id.textViewLabelAddNewIssueStatus);
         textViewLableAddnewIssueStatus = (TextView)view.findViewById(R.id.textViewLabelAddNewIssueStatus);
         // inputTypeIssueTitleHint and inputTypeIssueAssignHint are the same views as the bound
         // inputTypeIssueTitle and inputTypeIssueAssignTo. They are static so onPrepareOptionsMenu
@@ -253,8 +251,7 @@ public class AddNewIssueFragment extends BaseFragment {
      * is set and no suggestions show.
      */
     private void setItemInAutoCompleteTextView(AutoCompleteTextView autoCompleteTextViewAssignTo) {
-        List<Issue> issueList = new ArrayList<Issue>();
-        issueList = LocalDatabase.getInstance().getAssignToFromIssueTable();
+        List<Issue> issueList = LocalDatabase.getInstance().getAssignToFromIssueTable();
         if (issueList != null && !issueList.isEmpty()) {
             ArrayAdapter<Issue> arrayAdapter = new ArrayAdapter<Issue>(
                     getActivity(),
@@ -382,7 +379,7 @@ public class AddNewIssueFragment extends BaseFragment {
                     // result arrives later in a separate callback. loadProjectImage reads this
                     // field to decide between gallery and camera.
                     captureType = "CaptureIssueOneByCamera";
-                    if (android.os.Build.VERSION.SDK_INT >= 23)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                         requestPermission();
                     else
                         loadProjectImage();
@@ -394,7 +391,7 @@ public class AddNewIssueFragment extends BaseFragment {
                     // issueImageOneName still holding its default means no first picture exists
                     // yet. Otherwise the user gets the R.string.first toast.
                     if(!issueImageOneName.equalsIgnoreCase("issueImageOne")) {
-                        if (android.os.Build.VERSION.SDK_INT >= 23)
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                             requestPermission();
                         else
                             loadProjectImage();
@@ -406,7 +403,7 @@ public class AddNewIssueFragment extends BaseFragment {
                 case R.id.imageView_CaptureIssueOneImgeByGallery:
                     captureType = "CaptureIssueOneByGallery";
                     Util.hideSoftKeyBoard(getActivity(), view);
-                    if (android.os.Build.VERSION.SDK_INT >= 23)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                         requestPermission();
                     else
                         loadProjectImage();
@@ -415,7 +412,7 @@ public class AddNewIssueFragment extends BaseFragment {
                     Util.hideSoftKeyBoard(getActivity(), view);
                     captureType = "CaptureIssueTwoByGallery";
                     if(!issueImageOneName.equalsIgnoreCase("issueImageOne")) {
-                        if (android.os.Build.VERSION.SDK_INT >= 23)
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                             requestPermission();
                         else
                             loadProjectImage();
@@ -525,7 +522,7 @@ public class AddNewIssueFragment extends BaseFragment {
         if(from.equalsIgnoreCase("ProjectDetailFragment")) {
             for (int i = 0; i < projectInfoList.size(); i++) {
                 Project info = projectInfoList.get(i);
-                if (info.getProjectName().toString().equalsIgnoreCase(projectInfo.getProjectName())) {
+                if (info.getProjectName().equalsIgnoreCase(projectInfo.getProjectName())) {
                     spinnerIssueProjectVise.setSelection(i);
                     break;
                 }
@@ -555,10 +552,8 @@ public class AddNewIssueFragment extends BaseFragment {
         spinnerIssueStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                statusType = spinnerIssueStatus.getSelectedItem().toString();
                 ItemDataIssueStatusType type = list.get(position);
-                // The stored status is the entry's text, which replaces the value assigned just
-                // above.
+                // The stored status is the entry's text.
                 statusType = type.getText();
                 Log.d("data", ""+statusType);
             }
@@ -587,7 +582,6 @@ public class AddNewIssueFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         try {
             Log.d("data", "addnew issue onPrepareOptionsMenu");
-        settingGenCus = new GeneralCustomization();
         settingGenCus = Util.getIssueLable(getActivity());
             AddNewIssueFragment.textViewLableAddnewIssueCreateDate.setEllipsize(TextUtils.TruncateAt.END);
             AddNewIssueFragment.textViewLableAddnewIssueCreateDate.setSingleLine(true);
@@ -740,7 +734,7 @@ public class AddNewIssueFragment extends BaseFragment {
      * picker directly.
      */
     private void requestPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(android.Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED
                     && getActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -998,7 +992,7 @@ public class AddNewIssueFragment extends BaseFragment {
             float MAX_IMAGE_SIZE = 800.0f;
             // Images wider than 800 pixels are passed to Util.scaleDown with an 800 limit and
             // saved at JPEG quality 60. Narrower ones are saved unscaled at quality 50.
-            if(bitmapOne.getWidth()>800) {
+            if(bitmapOne.getWidth()>MAX_IMAGE_SIZE) {
                 Bitmap scaledBitmap = Util.scaleDown(bitmapOne,MAX_IMAGE_SIZE, true);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
             }else{
@@ -1014,7 +1008,7 @@ public class AddNewIssueFragment extends BaseFragment {
         File file = new File(dir, issueImageTwoName);
         float MAX_IMAGE_SIZE = 800.0f;
         try (OutputStream output = new FileOutputStream(file)) {
-            if(bitmapTwo.getWidth()>800) {
+            if(bitmapTwo.getWidth()>MAX_IMAGE_SIZE) {
                 Bitmap scaledBitmap = Util.scaleDown(bitmapTwo, MAX_IMAGE_SIZE, true);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
             }else{
@@ -1120,9 +1114,8 @@ public class AddNewIssueFragment extends BaseFragment {
                 }
             }
 
-            FragmentManager fm1 = getActivity().getSupportFragmentManager();
-            if(fm1 != null){
-                List<Fragment> fragments = fm1.getFragments();
+            if(fm != null){
+                List<Fragment> fragments = fm.getFragments();
                 for(int i=0; i< fragments.size()-1; i++){
                     final Fragment frag  = fragments.get(i);
                     if(frag != null && frag instanceof ProjectList){

@@ -181,15 +181,12 @@ public class EditIssue extends BaseFragment {
         view = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.edit_issue, container, false);
         ButterKnife.bind(this, view);
-        // Replaced straight away by the labels from Util.getIssueLable. The field is static and
-        // shared by all instances.
-        settingGenCus = new GeneralCustomization();
+        // Loaded from Util.getIssueLable. The field is static and shared by all instances.
         settingGenCus = Util.getIssueLable(getActivity());
         imageViewIssueImageOne = (ImageView) view.findViewById(R.id.imageView_IssueImageOne);
         imageViewIssueImageTwo = (ImageView) view.findViewById(R.id.imageView_IssueImageTwo);
         textViewLableAddnewIssueCreateDate = (TextView) view.findViewById(R.id.textViewLableAddnewIssueCreateDate);
         textViewLableAddnewIssueDueDate = (TextView) view.findViewById(R.id.textViewLableAddnewIssueDueDate);
-        textViewLableAddnewIssueStatus = (TextView) view.findViewById(R.id.textViewLabelAddNewIssueStatus);
         textViewLableAddnewIssueStatus = (TextView) view.findViewById(R.id.textViewLabelAddNewIssueStatus);
         inputTypeIssueTitleHint = (TextInputLayout) view.findViewById(R.id.inputType_IssueTitle);
         inputTypeIssueAssignHint = (TextInputLayout) view.findViewById(R.id.inputType_IssueAssignTo);
@@ -431,7 +428,7 @@ public class EditIssue extends BaseFragment {
      */
     private Bitmap getImageFileFromSDCard(File filePath) {
         Bitmap bitmap = null;
-        File file = new File(String.valueOf(filePath));
+        File file = filePath;
         try {
             FileInputStream fis = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fis);
@@ -581,7 +578,7 @@ public class EditIssue extends BaseFragment {
         if (!issueCategory.equalsIgnoreCase("")) {
             for (int i = 0; i < manageTagList.size(); i++) {
                 ManageTag tag = manageTagList.get(i);
-                if (tag.getName().toString().equalsIgnoreCase(issueCategory)) {
+                if (tag.getName().equalsIgnoreCase(issueCategory)) {
                     spinnerIssueCategory.setSelection(i);
                     break;
                 }
@@ -606,9 +603,6 @@ public class EditIssue extends BaseFragment {
         spinnerIssueStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // This value is overwritten just below by the text of the list entry at the same
-                // position.
-                statusType = spinnerIssueStatus.getSelectedItem().toString();
                 ItemDataIssueStatusType type = list.get(i);
                 statusType = type.getText();
                 Log.d("data", "" + statusType);
@@ -622,7 +616,7 @@ public class EditIssue extends BaseFragment {
         if (!issueStatus.equalsIgnoreCase("")) {
             for (int i = 0; i < list.size(); i++) {
                 ItemDataIssueStatusType obj = list.get(i);
-                if (obj.getText().toString().equalsIgnoreCase(issueStatus)) {
+                if (obj.getText().equalsIgnoreCase(issueStatus)) {
                     spinnerIssueStatus.setSelection(i);
                     break;
                 }
@@ -651,7 +645,6 @@ public class EditIssue extends BaseFragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         try {
-            settingGenCus = new GeneralCustomization();
             settingGenCus = Util.getIssueLable(getActivity());
             textViewLableAddnewIssueCreateDate.setEllipsize(TextUtils.TruncateAt.END);
             textViewLableAddnewIssueCreateDate.setSingleLine(true);
@@ -996,7 +989,7 @@ public class EditIssue extends BaseFragment {
         try {
             // If the dialog cannot be shown, the exception text is shown in a toast.
             Activity activity = (Activity) getContext();
-            dpd.show((activity).getFragmentManager(), "Datepickerdialog");
+            dpd.show(activity.getFragmentManager(), "Datepickerdialog");
         } catch (Exception e) {
 
             Toast.makeText(getContext(), "" + e.toString(), Toast.LENGTH_LONG)
@@ -1045,9 +1038,8 @@ public class EditIssue extends BaseFragment {
         File file = new File(dir, issueImageOneName);
         try {
             float MAX_IMAGE_SIZE = 800;
-            OutputStream output;
-            output = new FileOutputStream(file);
-            if (bitmapOne.getWidth() > 800) {
+            OutputStream output = new FileOutputStream(file);
+            if (bitmapOne.getWidth() > MAX_IMAGE_SIZE) {
                 Bitmap scaledBitmap = Util.scaleDown(bitmapOne, MAX_IMAGE_SIZE,
                         true);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
@@ -1069,9 +1061,8 @@ public class EditIssue extends BaseFragment {
         File file = new File(dir, issueImageTwoName);
         try {
             float MAX_IMAGE_SIZE = 800;
-            OutputStream output;
-            output = new FileOutputStream(file);
-            if (bitmapTwo.getWidth() > 800) {
+            OutputStream output = new FileOutputStream(file);
+            if (bitmapTwo.getWidth() > MAX_IMAGE_SIZE) {
                 Bitmap scaledBitmap = Util.scaleDown(bitmapTwo, MAX_IMAGE_SIZE,
                         true);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);

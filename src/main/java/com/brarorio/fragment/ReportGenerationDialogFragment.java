@@ -51,6 +51,7 @@ import com.itextpdf.text.Image;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Phrase;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfWriter;
@@ -152,13 +153,11 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         View view = inflater.inflate(R.layout.custom_report_generation_dialog, container);
         Util.hideSoftKeyBoard(getActivity(), view);
         pdfReportInfoList = new ArrayList<>();
-        generalCustomization = new GeneralCustomization();
         generalCustomization = Util.getIssueLable(getActivity());
         spinnerProjectName = (Spinner) view.findViewById(R.id.spinnerProjectName);
         spinnerReportType = (Spinner) view.findViewById(R.id.spinnerReportType);
         spinnerIssueStatus = (Spinner) view.findViewById(R.id.spinnerIssueStatus);
         spinnerImage = (Spinner) view.findViewById(R.id.spinnerImage);
-        spinnerAssignTo = (Spinner) view.findViewById(R.id.spinnerAssignTo);
         spinnerAssignTo = (Spinner) view.findViewById(R.id.spinnerAssignTo);
         btnGenerateReport = (Button) view.findViewById(R.id.btnGenerateReport);
         imageView_Logout = (ImageView) view.findViewById(R.id.imageView_Logout);
@@ -210,12 +209,6 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             return false;
         }
     });
-    Handler handler1 = new Handler(new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            return false;
-        }
-    });
 
     /**
      * Every spinner puts a placeholder at index 0, and its text is stored in
@@ -244,8 +237,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                selectedItemText = spinnerImage.getSelectedItem().toString();
-                ItemDataIssueStatusType item = (ItemDataIssueStatusType) list.get(i);
+                ItemDataIssueStatusType item = list.get(i);
                 selectedItemText = item.getText();
                 generateReportParameters.setImageType(selectedItemText);
                 Log.d("data", "" + selectedItemText);
@@ -310,8 +302,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                statusType = spinnerStatus.getSelectedItem().toString();
-                ItemDataIssueStatusType item = (ItemDataIssueStatusType) list.get(i);
+                ItemDataIssueStatusType item = list.get(i);
                 statusType = item.getText();
                 generateReportParameters.setIssueStatus(statusType);
                 Log.d("data", "" + statusType);
@@ -337,8 +328,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
-                selectedItemText = spinnerReportType.getSelectedItem().toString();
-                ItemDataIssueStatusType item = (ItemDataIssueStatusType) list.get(i);
+                ItemDataIssueStatusType item = list.get(i);
                 selectedItemText = item.getText();
                 generateReportParameters.setReportType(selectedItemText);
                 Log.d("data", "" + selectedItemText);
@@ -356,8 +346,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
      * nothing and assign-to is never set here.
      */
     private void setItemInAssignToViseSpinner(Spinner spinnerAssignTo) {
-        List<Issue> assignToList = new ArrayList<Issue>();
-        assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
+        List<Issue> assignToList = LocalDatabase.getInstance().getAssignToFromIssueTable();
         if (assignToList != null && !assignToList.isEmpty()) {
             issueAssignToAdapter = new IssueAssignToAdapter(getActivity(), R.layout.spinner_row_issue_type, R.id.textView_IssueType, assignToList);
         }
@@ -412,7 +401,6 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             // This field only decides the Excel file name.
             fileName = sdf1.format(c.getTime()) + "_report.pdf";
             if (generateReportParameters.getImageType().equalsIgnoreCase(getString(R.string.without_image))) {
-                filterdIssueInfoList = new ArrayList<>();
                 // The PDF list comes from getIssueListForReport with the chosen parameters, unlike
                 // the Excel path, which writes issueInfoList.
                 filterdIssueInfoList = LocalDatabase.getInstance().getIssueListForReport(getActivity(), generateReportParameters);
@@ -427,7 +415,6 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 createPdfWithoutIamge(filterdIssueInfoList);
                 Toast.makeText(getActivity(), "Without Image Generated", Toast.LENGTH_SHORT).show();
             } else {
-                filterdIssueInfoList = new ArrayList<>();
                 filterdIssueInfoList = LocalDatabase.getInstance().getIssueListForReport(getActivity(), generateReportParameters);
                 for (int i = 0; i < filterdIssueInfoList.size(); i++) {
                     Issue obj = filterdIssueInfoList.get(i);
@@ -685,14 +672,13 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 // The true flag scales the image to fit the cell width.
                 PdfPCell cell1 = new PdfPCell(image1, true);
                 cell1.setPadding(10);
-                // 2 is Rectangle.BOTTOM, so each cell draws only its bottom edge, giving one rule
-                // under each issue.
-                cell1.setBorder(2);
+                // Each cell draws only its bottom edge, giving one rule under each issue.
+                cell1.setBorder(Rectangle.BOTTOM);
                 table.addCell(cell1);
             } else {
                 PdfPCell cell1 = new PdfPCell();
                 cell1.setPadding(10);
-                cell1.setBorder(2);
+                cell1.setBorder(Rectangle.BOTTOM);
                 table.addCell(cell1);
             }
 
@@ -705,14 +691,14 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                 cell2.setPaddingTop(10);
                 cell2.setPaddingBottom(10);
                 cell2.setPaddingRight(20);
-                cell2.setBorder(2);
+                cell2.setBorder(Rectangle.BOTTOM);
                 table.addCell(cell2);
             } else {
                 PdfPCell cell2 = new PdfPCell();
                 cell2.setPaddingTop(10);
                 cell2.setPaddingBottom(10);
                 cell2.setPaddingRight(20);
-                cell2.setBorder(2);
+                cell2.setBorder(Rectangle.BOTTOM);
                 table.addCell(cell2);
             }
             Phrase phrase = new Phrase();
@@ -734,7 +720,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             cell3.setPaddingTop(20);
             cell3.setPaddingBottom(20);
             cell3.setPaddingRight(20);
-            cell3.setBorder(2);
+            cell3.setBorder(Rectangle.BOTTOM);
             table.addCell(cell3);
         }
         document.add(table);
@@ -783,7 +769,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             cell3.setPaddingTop(20);
             cell3.setPaddingBottom(20);
             cell3.setPaddingRight(20);
-            cell3.setBorder(2);
+            cell3.setBorder(Rectangle.BOTTOM);
             table.addCell(cell3);
         }
         document.add(table);
@@ -796,7 +782,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         int count = 0;
         int totalCount = 0;
         for (int i = 0; i < issueInfoList.size(); i++) {
-            String issueDetail = new String(detail);
+            String issueDetail = detail;
             // Running total of description lengths decides where the template gets a page break
             if (issueInfoList.size() >= 3) {
                 if (i % 2 == 0) {
@@ -932,7 +918,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         int count = 0;
         int totalCount = 0;
         for (int i = 0; i < issueInfoList.size(); i++) {
-            String issueDetail = new String(detail);
+            String issueDetail = detail;
             // Running total of description lengths decides where the template gets a page break
             if (issueInfoList.size() >= 3) {
                 if (i % 2 == 0) {
@@ -1007,8 +993,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
             String imageName2 = issueInfoList.get(i).getIssueImagePathTwo() + "/" + issueInfoList.get(i).getIssueImageTwoName();
             File imagePath2 = new File(imageName2);
 
-            Bitmap bmpImage2 = null;
-            bmpImage2 = getImageFileFromSDCard(image2);
+            Bitmap bmpImage2 = getImageFileFromSDCard(image2);
             try {
                 input = new FileInputStream(imagePath2);
                 byte[] buffer = new byte[8192];
@@ -1038,7 +1023,6 @@ public class ReportGenerationDialogFragment extends DialogFragment {
     private String coverPageDetail(String coverPageHtml, List<GenerateReportParameters> parameterList) {
         String filledCoverPage = "";
 
-        coverPageHtml = new String(coverPageHtml);
         coverPageHtml = coverPageHtml.replace("#project name#", projectName);
         coverPageHtml = coverPageHtml.replace("#company name#", strCompanyName);
         coverPageHtml = coverPageHtml.replace("#project code#", projectCode);
@@ -1047,8 +1031,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
         coverPageHtml = coverPageHtml.replace("#issues#", strLabel);
 
         // getImageFileFromSDCard also points the file field at the signature image
-        Bitmap image1 = null;
-        image1 = getImageFileFromSDCard(strSignatureName);
+        Bitmap image1 = getImageFileFromSDCard(strSignatureName);
         InputStream input = null;
             try {
 
@@ -1073,8 +1056,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
 
         coverPageHtml = coverPageHtml.replace("#person name#", strPersonName);
 
-        Bitmap image = null;
-        image = getImageFileFromSDCard(strLogoName);
+        Bitmap image = getImageFileFromSDCard(strLogoName);
         try {
             input = new FileInputStream(file);
             byte[] buffer = new byte[8192];
@@ -1438,7 +1420,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                         int dy1 = 10; //Pixels units
                         //Set width and height according to the aspect ratio and set the preferred width
 
-                        int dx2 = Math.round(cellWidth);
+                        int dx2 = cellWidth;
                         // Integer division: the photo's height is scaled to a 130 px width before
                         // Math.round sees it, so the ratio is already truncated. For example, a
                         // 4000 x 3000 photo gives 130 * 3000 / 4000 = 97. Then dy2 = 97 - 10 - 10
@@ -1449,7 +1431,7 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                         // 1552 twips, or 77.6 pt. The (short) cast wraps once the product passes
                         // 32767. That happens when the scaled height exceeds 2047 px, which means
                         // a photo more than about 15.7 times taller than wide.
-                        int rowHeightImage = ((((dx2 * imageHeight) / imageWidth) * 16));
+                        int rowHeightImage = (dx2 * imageHeight) / imageWidth * 16;
                         rowHeightCurrent = rowHeightImage;
                         row.setHeight((short) rowHeightImage);
 
@@ -1501,9 +1483,9 @@ public class ReportGenerationDialogFragment extends DialogFragment {
                         int dy1 = 10; //Pixels units
                         //Set width and height according to the aspect ratio and set the preferred width
 
-                        int dx2 = Math.round(cellWidth);
+                        int dx2 = cellWidth;
                         int dy2 = Math.round(((((dx2 * imageHeight) / imageWidth) - dy1 - dy1)));
-                        int rowHeightImage = ((((dx2 * imageHeight) / imageWidth) * 16));
+                        int rowHeightImage = (dx2 * imageHeight) / imageWidth * 16;
                         // The row takes the taller of the two photos. rowHeightCurrent stays 0
                         // when the first photo is absent or failed before its height was set, so
                         // the second photo then always sets the height.
