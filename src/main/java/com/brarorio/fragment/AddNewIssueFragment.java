@@ -108,7 +108,6 @@ public class AddNewIssueFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // The settings are loaded here, before onActivityCreated, because the default dates there
         // need the configured date format.
-        settingGenCus = new GeneralCustomization();
         settingGenCus = Util.getIssueLable(getActivity());
         imageViewIssueImageOne = (ImageView)view.findViewById(R.id.imageView_IssueImageOne);
         imageViewIssueImageTwo = (ImageView)view.findViewById(R.id.imageView_IssueImageTwo);
@@ -116,7 +115,6 @@ public class AddNewIssueFragment extends BaseFragment {
         //init add issue header lable
         textViewLableAddnewIssueCreateDate = (TextView)view.findViewById(R.id.textViewLableAddnewIssueCreateDate);
         textViewLableAddnewIssueDueDate = (TextView)view.findViewById(R.id.textViewLableAddnewIssueDueDate);
-        textViewLableAddnewIssueStatus = (TextView)view.findViewById(R.id.textViewLabelAddNewIssueStatus);
         textViewLableAddnewIssueStatus = (TextView)view.findViewById(R.id.textViewLabelAddNewIssueStatus);
         // inputTypeIssueTitleHint and inputTypeIssueAssignHint are the same views as the bound
         // inputTypeIssueTitle and inputTypeIssueAssignTo. They are static so onPrepareOptionsMenu
@@ -253,8 +251,7 @@ public class AddNewIssueFragment extends BaseFragment {
      * is set and no suggestions show.
      */
     private void setItemInAutoCompleteTextView(AutoCompleteTextView autoCompleteTextViewAssignTo) {
-        List<Issue> issueList = new ArrayList<Issue>();
-        issueList = LocalDatabase.getInstance().getAssignToFromIssueTable();
+        List<Issue> issueList = LocalDatabase.getInstance().getAssignToFromIssueTable();
         if (issueList != null && !issueList.isEmpty()) {
             ArrayAdapter<Issue> arrayAdapter = new ArrayAdapter<Issue>(
                     getActivity(),
@@ -332,10 +329,9 @@ public class AddNewIssueFragment extends BaseFragment {
     public static String captureType = "", issueImageOneName = "issueImageOne",
             issueImageTwoName = "issueImageTwo";
     public static String ADD_NEW_ISSUE = "ADD_NEW_ISSUE";
-    String issueType = "", categoryType = "";
+    String statusType = "", categoryType = "";
     public static Bitmap bitmapOne, bitmapTwo;
     public static String issueInsert = "no";
-    String sig = "imagename_empty";
     List<Project> projectInfoList = new ArrayList<Project>();
     List<ManageTag> manageTagList = new ArrayList<ManageTag>();
     Project projectInfo;
@@ -383,7 +379,7 @@ public class AddNewIssueFragment extends BaseFragment {
                     // result arrives later in a separate callback. loadProjectImage reads this
                     // field to decide between gallery and camera.
                     captureType = "CaptureIssueOneByCamera";
-                    if (android.os.Build.VERSION.SDK_INT >= 23)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                         requestPermission();
                     else
                         loadProjectImage();
@@ -395,7 +391,7 @@ public class AddNewIssueFragment extends BaseFragment {
                     // issueImageOneName still holding its default means no first picture exists
                     // yet. Otherwise the user gets the R.string.first toast.
                     if(!issueImageOneName.equalsIgnoreCase("issueImageOne")) {
-                        if (android.os.Build.VERSION.SDK_INT >= 23)
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                             requestPermission();
                         else
                             loadProjectImage();
@@ -407,7 +403,7 @@ public class AddNewIssueFragment extends BaseFragment {
                 case R.id.imageView_CaptureIssueOneImgeByGallery:
                     captureType = "CaptureIssueOneByGallery";
                     Util.hideSoftKeyBoard(getActivity(), view);
-                    if (android.os.Build.VERSION.SDK_INT >= 23)
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                         requestPermission();
                     else
                         loadProjectImage();
@@ -416,7 +412,7 @@ public class AddNewIssueFragment extends BaseFragment {
                     Util.hideSoftKeyBoard(getActivity(), view);
                     captureType = "CaptureIssueTwoByGallery";
                     if(!issueImageOneName.equalsIgnoreCase("issueImageOne")) {
-                        if (android.os.Build.VERSION.SDK_INT >= 23)
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                             requestPermission();
                         else
                             loadProjectImage();
@@ -432,15 +428,15 @@ public class AddNewIssueFragment extends BaseFragment {
     }
 
     public void setItemInIssueCategoryTypeSpinner(){
-        ManageTag obj = new ManageTag();
-        obj.setName(getString(R.string.cat_other));
-        ManageTag objNot = new ManageTag();
-        objNot.setName(getString(R.string.notApplicable));
+        ManageTag otherTag = new ManageTag();
+        otherTag.setName(getString(R.string.cat_other));
+        ManageTag notApplicableTag = new ManageTag();
+        notApplicableTag.setName(getString(R.string.notApplicable));
         manageTagList = LocalDatabase.getInstance().getTag();
         // "Not applicable" goes first and "other" last, around the database tags. With 3 stored
         // tags the spinner has 5 entries: position 0 is not applicable and position 4 is other.
-        manageTagList.add(0, objNot);
-        manageTagList.add(manageTagList.size(), obj);
+        manageTagList.add(0, notApplicableTag);
+        manageTagList.add(manageTagList.size(), otherTag);
         Log.d("data", "manage tag "+manageTagList.size());
         if (manageTagList != null && !manageTagList.isEmpty()) {
             issueManageTagAdapter = new IssueManageTagAdapter(getActivity(),
@@ -468,13 +464,13 @@ public class AddNewIssueFragment extends BaseFragment {
      * setItemInIssueCategoryTypeSpinner.
      */
     public void updateItemInIssueCategoryTypeSpinner(){
-        ManageTag obj = new ManageTag();
-        obj.setName(getString(R.string.cat_other));
-        ManageTag objNot = new ManageTag();
-        objNot.setName(getString(R.string.notApplicable));
+        ManageTag otherTag = new ManageTag();
+        otherTag.setName(getString(R.string.cat_other));
+        ManageTag notApplicableTag = new ManageTag();
+        notApplicableTag.setName(getString(R.string.notApplicable));
         manageTagList = LocalDatabase.getInstance().getTag();
-        manageTagList.add(0, objNot);
-        manageTagList.add(manageTagList.size(), obj);
+        manageTagList.add(0, notApplicableTag);
+        manageTagList.add(manageTagList.size(), otherTag);
         Log.d("data", "manage tag "+manageTagList.size());
         if (manageTagList != null && !manageTagList.isEmpty()) {
             issueManageTagAdapter = new IssueManageTagAdapter(getActivity(),
@@ -526,7 +522,7 @@ public class AddNewIssueFragment extends BaseFragment {
         if(from.equalsIgnoreCase("ProjectDetailFragment")) {
             for (int i = 0; i < projectInfoList.size(); i++) {
                 Project info = projectInfoList.get(i);
-                if (info.getProjectName().toString().equalsIgnoreCase(projectInfo.getProjectName())) {
+                if (info.getProjectName().equalsIgnoreCase(projectInfo.getProjectName())) {
                     spinnerIssueProjectVise.setSelection(i);
                     break;
                 }
@@ -556,12 +552,10 @@ public class AddNewIssueFragment extends BaseFragment {
         spinnerIssueStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                issueType = spinnerIssueStatus.getSelectedItem().toString();
                 ItemDataIssueStatusType type = list.get(position);
-                // The stored status is the entry's text, which replaces the value assigned just
-                // above.
-                issueType = type.getText();
-                Log.d("data", ""+issueType);
+                // The stored status is the entry's text.
+                statusType = type.getText();
+                Log.d("data", ""+statusType);
             }
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
@@ -588,7 +582,6 @@ public class AddNewIssueFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         try {
             Log.d("data", "addnew issue onPrepareOptionsMenu");
-        settingGenCus = new GeneralCustomization();
         settingGenCus = Util.getIssueLable(getActivity());
             AddNewIssueFragment.textViewLableAddnewIssueCreateDate.setEllipsize(TextUtils.TruncateAt.END);
             AddNewIssueFragment.textViewLableAddnewIssueCreateDate.setSingleLine(true);
@@ -634,7 +627,7 @@ public class AddNewIssueFragment extends BaseFragment {
         // Slashes are stripped from the title, so "A/B wall" is stored as "AB wall".
         String issueTitle = editTextIssueTitle.getText().toString().replaceAll("/", "");
         String issueAssignTo = autocompleteTextViewAssignTo.getText().toString();
-        String issueStatus = issueType;
+        String issueStatus = statusType;
         String issueCategory = categoryType;
         String issueDateRaised = textViewIssueDateRaised.getText().toString();
         // The shown dates are in the user's configured format and are converted by
@@ -741,7 +734,7 @@ public class AddNewIssueFragment extends BaseFragment {
      * picker directly.
      */
     private void requestPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(android.Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED
                     && getActivity().checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -981,9 +974,9 @@ public class AddNewIssueFragment extends BaseFragment {
 
     private void deleteTempFile() {
 
-            String tempUri = Util.getTempUri(getActivity());
+            String cameraPhotoDir = Util.getCameraPhotoDir(getActivity());
         try {
-            File dir = new File(tempUri);
+            File dir = new File(cameraPhotoDir);
             if (dir.isDirectory()) {
                 String[] children = dir.list();
                 for (int i = 0; i < children.length; i++) {
@@ -999,7 +992,7 @@ public class AddNewIssueFragment extends BaseFragment {
             float MAX_IMAGE_SIZE = 800.0f;
             // Images wider than 800 pixels are passed to Util.scaleDown with an 800 limit and
             // saved at JPEG quality 60. Narrower ones are saved unscaled at quality 50.
-            if(bitmapOne.getWidth()>800) {
+            if(bitmapOne.getWidth()>MAX_IMAGE_SIZE) {
                 Bitmap scaledBitmap = Util.scaleDown(bitmapOne,MAX_IMAGE_SIZE, true);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
             }else{
@@ -1015,7 +1008,7 @@ public class AddNewIssueFragment extends BaseFragment {
         File file = new File(dir, issueImageTwoName);
         float MAX_IMAGE_SIZE = 800.0f;
         try (OutputStream output = new FileOutputStream(file)) {
-            if(bitmapTwo.getWidth()>800) {
+            if(bitmapTwo.getWidth()>MAX_IMAGE_SIZE) {
                 Bitmap scaledBitmap = Util.scaleDown(bitmapTwo, MAX_IMAGE_SIZE, true);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
             }else{
@@ -1121,9 +1114,8 @@ public class AddNewIssueFragment extends BaseFragment {
                 }
             }
 
-            FragmentManager fm1 = getActivity().getSupportFragmentManager();
-            if(fm1 != null){
-                List<Fragment> fragments = fm1.getFragments();
+            if(fm != null){
+                List<Fragment> fragments = fm.getFragments();
                 for(int i=0; i< fragments.size()-1; i++){
                     final Fragment frag  = fragments.get(i);
                     if(frag != null && frag instanceof ProjectList){

@@ -136,11 +136,10 @@ public class EditIssue extends BaseFragment {
     Bitmap bitmap;
     String userImageUrl = "";
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    String selectedtime = "", selectedtimetosend = "", selecteddate = "", issueType = "";
+    String selectedtime = "", selectedtimetosend = "", selecteddate = "", statusType = "";
     TextView textViewIssueTitleCount, textViewIssueDesCount;
     View view;
     String categoryType = "";
-    String sig = "imagename_empty";
     static AutoCompleteTextView autocompleteTextViewAssignTo;
     static EditText editTextIssueTitleDefault;
     static EditText editTextIssueDesDefault;
@@ -182,15 +181,12 @@ public class EditIssue extends BaseFragment {
         view = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.edit_issue, container, false);
         ButterKnife.bind(this, view);
-        // Replaced straight away by the labels from Util.getIssueLable. The field is static and
-        // shared by all instances.
-        settingGenCus = new GeneralCustomization();
+        // Loaded from Util.getIssueLable. The field is static and shared by all instances.
         settingGenCus = Util.getIssueLable(getActivity());
         imageViewIssueImageOne = (ImageView) view.findViewById(R.id.imageView_IssueImageOne);
         imageViewIssueImageTwo = (ImageView) view.findViewById(R.id.imageView_IssueImageTwo);
         textViewLableAddnewIssueCreateDate = (TextView) view.findViewById(R.id.textViewLableAddnewIssueCreateDate);
         textViewLableAddnewIssueDueDate = (TextView) view.findViewById(R.id.textViewLableAddnewIssueDueDate);
-        textViewLableAddnewIssueStatus = (TextView) view.findViewById(R.id.textViewLabelAddNewIssueStatus);
         textViewLableAddnewIssueStatus = (TextView) view.findViewById(R.id.textViewLabelAddNewIssueStatus);
         inputTypeIssueTitleHint = (TextInputLayout) view.findViewById(R.id.inputType_IssueTitle);
         inputTypeIssueAssignHint = (TextInputLayout) view.findViewById(R.id.inputType_IssueAssignTo);
@@ -281,9 +277,9 @@ public class EditIssue extends BaseFragment {
                     // The new file is written first and the previous one is removed afterwards.
                     // The old file's location is built from the folder and name the issue had when
                     // this screen was opened.
-                    String deleteImageOne = issueInfo.getIssueImagePathOne() + "/" + dbImageFileNameOne;
+                    String oldImageOnePath = issueInfo.getIssueImagePathOne() + "/" + dbImageFileNameOne;
                     Log.d("data", "image path " + path);
-                    deleteOldImageFile(deleteImageOne);
+                    deleteOldImageFile(oldImageOnePath);
 
                 } else {
                     obj.setIssueImageOneName(dbImageFileNameOne);
@@ -303,9 +299,9 @@ public class EditIssue extends BaseFragment {
                         storeImageTwo(dir);
                     }
                     obj.setIssueImageTwoName(issueImageTwoName);
-                    String deleteImageTwo = issueInfo.getIssueImagePathTwo() + "/" + dbImageFileNameTwo;
+                    String oldImageTwoPath = issueInfo.getIssueImagePathTwo() + "/" + dbImageFileNameTwo;
                     Log.d("data", "image path " + path);
-                    deleteOldImageFile(deleteImageTwo);
+                    deleteOldImageFile(oldImageTwoPath);
                 } else {
                     obj.setIssueImageTwoName(dbImageFileNameTwo);
                     obj.setIssueImagePathTwo(issueInfo.getIssueImagePathTwo());
@@ -432,7 +428,7 @@ public class EditIssue extends BaseFragment {
      */
     private Bitmap getImageFileFromSDCard(File filePath) {
         Bitmap bitmap = null;
-        File file = new File(String.valueOf(filePath));
+        File file = filePath;
         try {
             FileInputStream fis = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fis);
@@ -554,13 +550,13 @@ public class EditIssue extends BaseFragment {
      * selected and categoryType takes its name.
      */
     public void setItemInIssueCategoryTypeSpinner() {
-        ManageTag obj = new ManageTag();
-        obj.setName(getString(R.string.cat_other));
-        ManageTag objNot = new ManageTag();
-        objNot.setName(getString(R.string.notApplicable));
+        ManageTag otherTag = new ManageTag();
+        otherTag.setName(getString(R.string.cat_other));
+        ManageTag notApplicableTag = new ManageTag();
+        notApplicableTag.setName(getString(R.string.notApplicable));
         manageTagList = LocalDatabase.getInstance().getTag();
-        manageTagList.add(0, objNot);
-        manageTagList.add(manageTagList.size(), obj);
+        manageTagList.add(0, notApplicableTag);
+        manageTagList.add(manageTagList.size(), otherTag);
         Log.d("data", "manage tag " + manageTagList.size());
         if (manageTagList != null && !manageTagList.isEmpty()) {
             issueManageTagAdapter = new IssueManageTagAdapter(getActivity(), R.layout.spinner_row_manage_tag, R.id.textView_ManageTagType, manageTagList);
@@ -582,7 +578,7 @@ public class EditIssue extends BaseFragment {
         if (!issueCategory.equalsIgnoreCase("")) {
             for (int i = 0; i < manageTagList.size(); i++) {
                 ManageTag tag = manageTagList.get(i);
-                if (tag.getName().toString().equalsIgnoreCase(issueCategory)) {
+                if (tag.getName().equalsIgnoreCase(issueCategory)) {
                     spinnerIssueCategory.setSelection(i);
                     break;
                 }
@@ -607,12 +603,9 @@ public class EditIssue extends BaseFragment {
         spinnerIssueStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // This value is overwritten just below by the text of the list entry at the same
-                // position.
-                issueType = spinnerIssueStatus.getSelectedItem().toString();
                 ItemDataIssueStatusType type = list.get(i);
-                issueType = type.getText();
-                Log.d("data", "" + issueType);
+                statusType = type.getText();
+                Log.d("data", "" + statusType);
             }
 
             @Override
@@ -623,7 +616,7 @@ public class EditIssue extends BaseFragment {
         if (!issueStatus.equalsIgnoreCase("")) {
             for (int i = 0; i < list.size(); i++) {
                 ItemDataIssueStatusType obj = list.get(i);
-                if (obj.getText().toString().equalsIgnoreCase(issueStatus)) {
+                if (obj.getText().equalsIgnoreCase(issueStatus)) {
                     spinnerIssueStatus.setSelection(i);
                     break;
                 }
@@ -652,7 +645,6 @@ public class EditIssue extends BaseFragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         try {
-            settingGenCus = new GeneralCustomization();
             settingGenCus = Util.getIssueLable(getActivity());
             textViewLableAddnewIssueCreateDate.setEllipsize(TextUtils.TruncateAt.END);
             textViewLableAddnewIssueCreateDate.setSingleLine(true);
@@ -699,7 +691,7 @@ public class EditIssue extends BaseFragment {
                 // Every "/" is removed from the title, so "A/B" is saved as "AB".
                 String issueTitle = editTextIssueTitle.getText().toString().replaceAll("/", "");
                 String issueAssignTo = autocompleteTextViewAssignTo.getText().toString();
-                String issueStatus = issueType;
+                String issueStatus = statusType;
                 String issueCategory = categoryType;
                 String issueDis = editTextIssueDescription.getText().toString();
                 String issueDateRaised = textViewIssueDateRaised.getText().toString();
@@ -997,7 +989,7 @@ public class EditIssue extends BaseFragment {
         try {
             // If the dialog cannot be shown, the exception text is shown in a toast.
             Activity activity = (Activity) getContext();
-            dpd.show((activity).getFragmentManager(), "Datepickerdialog");
+            dpd.show(activity.getFragmentManager(), "Datepickerdialog");
         } catch (Exception e) {
 
             Toast.makeText(getContext(), "" + e.toString(), Toast.LENGTH_LONG)
@@ -1024,9 +1016,9 @@ public class EditIssue extends BaseFragment {
     private void deleteTempFile() {
         // Only entries directly inside the temporary folder are deleted. A subfolder with contents
         // stays, since File.delete does not remove non-empty directories.
-        String tempUri = Util.getTempUri(getActivity());
+        String cameraPhotoDir = Util.getCameraPhotoDir(getActivity());
         try {
-            File dir = new File(tempUri);
+            File dir = new File(cameraPhotoDir);
             if (dir.isDirectory()) {
                 String[] children = dir.list();
                 for (int i = 0; i < children.length; i++) {
@@ -1046,9 +1038,8 @@ public class EditIssue extends BaseFragment {
         File file = new File(dir, issueImageOneName);
         try {
             float MAX_IMAGE_SIZE = 800;
-            OutputStream output;
-            output = new FileOutputStream(file);
-            if (bitmapOne.getWidth() > 800) {
+            OutputStream output = new FileOutputStream(file);
+            if (bitmapOne.getWidth() > MAX_IMAGE_SIZE) {
                 Bitmap scaledBitmap = Util.scaleDown(bitmapOne, MAX_IMAGE_SIZE,
                         true);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
@@ -1070,9 +1061,8 @@ public class EditIssue extends BaseFragment {
         File file = new File(dir, issueImageTwoName);
         try {
             float MAX_IMAGE_SIZE = 800;
-            OutputStream output;
-            output = new FileOutputStream(file);
-            if (bitmapTwo.getWidth() > 800) {
+            OutputStream output = new FileOutputStream(file);
+            if (bitmapTwo.getWidth() > MAX_IMAGE_SIZE) {
                 Bitmap scaledBitmap = Util.scaleDown(bitmapTwo, MAX_IMAGE_SIZE,
                         true);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 60, output);
