@@ -186,8 +186,6 @@ public class ProjectList extends BaseFragment {
 
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
 
-        SharedPreferences sharedPref = getActivity().getSharedPreferences("SINGLE_TAP_TARGET", Context.MODE_PRIVATE);
-
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         searchView = (MaterialSearchView) view.findViewById(R.id.search_view);
         setupSearch();
