@@ -428,9 +428,8 @@ public class EditIssue extends BaseFragment {
      */
     private Bitmap getImageFileFromSDCard(File filePath) {
         Bitmap bitmap = null;
-        File file = filePath;
         try {
-            FileInputStream fis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(filePath);
             bitmap = BitmapFactory.decodeStream(fis);
             fis.close();
         } catch (IOException e) {

@@ -240,12 +240,11 @@ public class ProjectList extends BaseFragment {
         protected String doInBackground(Void... params) {
 
             //for unzip: zipFilePath is the Uri of the zip the app was opened with
-            String zipUri = zipFilePath;
-            Log.d("data", "mimetype = " + zipUri);
+            Log.d("data", "mimetype = " + zipFilePath);
             File dir = new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
             if (!dir.exists()) {
-                Log.d("dataa", "mimetype = " + zipUri);
+                Log.d("dataa", "mimetype = " + zipFilePath);
                 dir.mkdir();
                 unzipFile(zipFilePath, zipFileName);
 
